@@ -1,0 +1,52 @@
+package com.veltario.phrasalverbs.pushNotifications.receivers;
+
+import F.x_2;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veltario.phrasalverbs.MainActivity;
+
+import reminders.ReminderScheduler;
+
+/**
+ * Posts the daily reminder on the "Base Channel" channel, then schedules the next one.
+ */
+public class DailyNotificationReceiver extends BroadcastReceiver {
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+
+    final String channelId = "Base Channel";
+    x_2 notificationBuilder = new x_2(context, channelId);
+
+    notificationBuilder.s.icon = 2131231088;
+    // The first title string is used about 30% of the time and the second about 70%. The text
+    // below uses the same split.
+    notificationBuilder.e = x_2.b(Math.random() < .3 ?
+        context.getResources().getString(2131886676) :
+        context.getResources().getString(2131886677));
+    notificationBuilder.f = x_2.b(Math.random() < .3 ?
+        context.getResources().getString(2131886407) :
+        context.getResources().getString(2131886408));
+    notificationBuilder.j = 1;
+    notificationBuilder.c(true);
+    notificationBuilder.g = PendingIntent.getActivity(context, 0,
+        new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+    NotificationManager notificationManager = (NotificationManager)
+        context.getSystemService(Context.NOTIFICATION_SERVICE);
+    if (notificationManager != null) {
+      // Fixed id 100, so a new daily reminder replaces an earlier one still showing.
+      notificationManager.notify(100, notificationBuilder.a());
+    }
+
+    ReminderScheduler notifications = ReminderScheduler.getInstance(context);
+    // The next reminder is scheduled from here after each delivery.
+    notifications.reschedule();
+  }
+
+}

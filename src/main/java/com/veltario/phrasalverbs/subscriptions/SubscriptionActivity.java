@@ -1,0 +1,99 @@
+package com.veltario.phrasalverbs.subscriptions;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import base.BaseActivity;
+
+import billing.BillingManager;
+
+import paywall.IntroFragment;
+import paywall.OneTimeOfferFragment;
+import paywall.SubscriptionClickListener;
+import paywall.SubscriptionFragment;
+
+/**
+ * Paywall host screen. The shown fragment is chosen by the "extra_fragment_type" extra.
+ */
+public class SubscriptionActivity extends BaseActivity {
+
+    public BillingManager billingManager;
+
+    public ImageButton closeButton;
+    public Button actionButton;
+
+    public ProgressBar progressBar;
+
+    public LinearLayout contentLayout;
+    public LinearLayout footerLayout;
+
+    public static final int DEFAULT_OFFSET = 0;
+
+    @Override
+    public final int getStatusBarColor() {
+        return 2131100783;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492903);
+
+        billingManager = BillingManager.getInstance(this);
+
+        closeButton = findViewById(2131296427);
+        actionButton = findViewById(2131296455);
+        progressBar = findViewById(2131296925);
+        contentLayout = findViewById(2131296660);
+        footerLayout = findViewById(2131296634);
+
+        Animation contentAnimation = AnimationUtils.loadAnimation(this, 2130772021);
+        Animation footerAnimation = AnimationUtils.loadAnimation(this, 2130772022);
+        long offset = DEFAULT_OFFSET;
+
+        // load fragments
+        String fragmentType = getIntent().getStringExtra("extra_fragment_type");
+        SubscriptionFragment fragment;
+        // "intro" and "one_time_offer" pick their own fragments. A missing or unknown value falls
+        // back to SubscriptionFragment.
+        if ("intro".equals(fragmentType)) {
+            fragment = new IntroFragment();
+        } else if ("one_time_offer".equals(fragmentType)) {
+            fragment = new OneTimeOfferFragment();
+            // The one-time offer delays the content by 5000 ms and hides the action button.
+            offset = 5_000;
+            actionButton.setVisibility(View.GONE);
+        } else {
+            fragment = new SubscriptionFragment(); // Default fallback
+        }
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.e(2131296636, fragment, null);
+        transaction.h(false);
+
+        contentLayout.startAnimation(contentAnimation);
+        // Setting the offset after startAnimation still works because the animation only begins on
+        // the next drawn frame. The footer gets no offset.
+        contentAnimation.setStartOffset(offset);
+        footerLayout.startAnimation(footerAnimation);
+
+        // One listener type serves both buttons, told apart by 0 for close and 1 for action.
+        closeButton.setOnClickListener(new SubscriptionClickListener(this, 0));
+
+        actionButton.setOnClickListener(new SubscriptionClickListener(this, 1));
+
+    }
+
+
+
+}
