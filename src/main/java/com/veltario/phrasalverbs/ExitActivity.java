@@ -5,9 +5,9 @@ import helpers.TtsManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
-import g.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ExitActivity extends l_2 {
+public class ExitActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     @Override

@@ -1,7 +1,5 @@
 package com.veltario.phrasalverbs;
 
-import G.h;
-
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -16,7 +14,9 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import ui.BaseActivity;
+import androidx.core.content.ContextCompat;
+
+import base.BaseActivity;
 
 public class HowItWorksActivity extends BaseActivity {
 
@@ -28,7 +28,7 @@ public class HowItWorksActivity extends BaseActivity {
     public final void styleText(TextView textView, String text, int len, int colorId, float headline) {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new RelativeSizeSpan(1.1f * headline), 0, len, 0);
-        spannable.setSpan(new ForegroundColorSpan(h.getColor(this, colorId)), 0, len, 0);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, colorId)), 0, len, 0);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, len, 0);
         textView.setText(spannable);
     }

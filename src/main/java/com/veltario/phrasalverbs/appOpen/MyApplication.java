@@ -6,6 +6,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import data.AppPrefs;
+
 public class MyApplication extends Application {
 
     /**
@@ -16,6 +18,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the first load of a process counts one launch
+        AppPrefs.load(this);
         // The initialization result is ignored, and the manager is created without waiting for it.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -1,0 +1,46 @@
+package data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import managers.AppPreferences;
+import managers.BillingManager;
+
+/** The user's settings, kept in the app-wide preferences file. */
+public class AppPrefs {
+    public static AppPrefs instance;
+
+    private int launchCount;
+
+    /** Reads the settings; the first load of a process counts one more launch. */
+    public static void load(Context context) {
+        boolean appStart = instance == null;
+        SharedPreferences preferences = AppPreferences.get(context).sharedPreferences;
+        AppPrefs prefs = new AppPrefs();
+        prefs.launchCount = preferences.getInt("launch_count", 0);
+        instance = prefs;
+        if (appStart) {
+            prefs.launchCount++;
+            save(context);
+        }
+    }
+
+    public static void save(Context context) {
+        AppPreferences.get(context).sharedPreferences.edit()
+                .putInt("launch_count", instance.launchCount)
+                .apply();
+    }
+
+    /** The launches before this one: 0 on the first start. */
+    public int getLaunchCount(Context context) {
+        return launchCount - 1;
+    }
+
+    public boolean isPremium(Context context) {
+        return BillingManager.getInstance(context).isPremium();
+    }
+
+    public boolean isNoAds(Context context) {
+        return BillingManager.getInstance(context).hasPurchased("no_ads");
+    }
+}

@@ -1,0 +1,414 @@
+package com.veltario.phrasalverbs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.startup.InitializationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The example host: it does the Android system's part for the app under Robolectric. It starts the
+ * LAUNCHER activity, follows each activity the app starts, performs the steps of -Dapp.steps and
+ * prints the screen after each one. Run: mvn -q test -Dtest=AppHost -Dapp.steps="tap:How it works;back"
+ * <p>
+ * Steps, separated by ';': tap:&lt;visible text or id name&gt;, type:&lt;id name&gt;=&lt;text&gt;,
+ * menu:&lt;item id name&gt;, back, wait:&lt;seconds&gt;, start:&lt;Activity class&gt;[,key=value...],
+ * broadcast:&lt;receiver class&gt;[,key=value...], service:&lt;service class&gt;.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.TaskShadow.class)
+public class AppHost {
+    /** Notes finishAndRemoveTask, which ends every activity of the task. */
+    @Implements(Activity.class)
+    public static class TaskShadow extends ShadowActivity {
+        static boolean taskRemoved;
+
+        @Implementation
+        @Override
+        protected void finishAndRemoveTask() {
+            taskRemoved = true;
+            super.finishAndRemoveTask();
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int notificationsSeen;
+    private int logsSeen;
+    private int alarmsSeen;
+    private Toast lastToast;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launcher);
+        settle(Duration.ofMillis(500));
+        print("start");
+        String steps = System.getProperty("app.steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            perform(step);
+            settle(Duration.ofMillis(500));
+            print(step);
+        }
+        screenshot();
+    }
+
+    private void perform(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "tap": {
+                View view = find(arg);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                if (view == null) {
+                    throw new AssertionError("nothing to tap: " + arg);
+                }
+                view.performClick();
+                break;
+            }
+            case "type": {
+                String[] parts = arg.split("=", 2);
+                View view = find(parts[0]);
+                if (!(view instanceof EditText)) {
+                    throw new AssertionError("no text field: " + parts[0]);
+                }
+                ((EditText) view).setText(parts[1]);
+                break;
+            }
+            case "menu":
+                shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                settle(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
+                break;
+            case "start":
+                launch(intentOf(arg));
+                break;
+            case "broadcast": {
+                Intent intent = intentOf(arg);
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                        .getDeclaredConstructor().newInstance();
+                receiver.onReceive(app, intent);
+                break;
+            }
+            case "service": {
+                Intent intent = intentOf(arg);
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                break;
+            }
+            default:
+                throw new AssertionError("unknown step: " + step);
+        }
+    }
+
+    /** An explicit intent from "class[,key=value...]": int, boolean or string extras. */
+    private Intent intentOf(String arg) throws ClassNotFoundException {
+        String[] parts = arg.split(",");
+        Intent intent = new Intent(app, Class.forName(parts[0]));
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            String value = kv[1];
+            if (value.matches("-?\\d+")) {
+                intent.putExtra(kv[0], Integer.parseInt(value));
+            } else if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(kv[0], Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(kv[0], value);
+            }
+        }
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i) {
+                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
+    private void settle(Duration duration) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    ActivityController<? extends Activity> controller = stack.remove(i);
+                    if (!activity.isDestroyed()) {
+                        controller.pause().stop().destroy();
+                    }
+                    if (TaskShadow.taskRemoved) {
+                        TaskShadow.taskRemoved = false;
+                        while (!stack.isEmpty()) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                    }
+                    if (wasTop && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().resume();
+                    }
+                    changed = true;
+                    break;
+                }
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                changed = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private View find(String name) {
+        for (View root : roots()) {
+            View view = find(root, name);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The views a tap can reach: a showing dialog first, then the top activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void print(String step) {
+        StringBuilder out = new StringBuilder("\n=== " + step + " ===\n");
+        if (stack.isEmpty()) {
+            out.append("(no activity: the task has ended)\n");
+        } else {
+            out.append("screen: ").append(top().getClass().getName()).append('\n');
+            for (View root : roots()) {
+                texts(root, out, "  ");
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(nm).getAllNotifications();
+        for (int i = notificationsSeen; i < notifications.size(); i++) {
+            Notification n = notifications.get(i);
+            out.append("notification [").append(n.getChannelId()).append("]: ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            CharSequence big = n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
+            if (big != null) {
+                out.append(" | ").append(big);
+            }
+            out.append('\n');
+        }
+        notificationsSeen = notifications.size();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
+        for (int i = alarmsSeen; i < alarms.size(); i++) {
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(i);
+            out.append("alarm: at ").append(new java.util.Date(alarm.getTriggerAtMs()))
+                    .append(alarm.getIntervalMs() > 0 ? ", every " + alarm.getIntervalMs() / 60000 + " min" : "")
+                    .append(", ").append(shadowOf(alarm.operation).getSavedIntent().getComponent()).append('\n');
+        }
+        alarmsSeen = alarms.size();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (int i = logsSeen; i < logs.size(); i++) {
+            ShadowLog.LogItem item = logs.get(i);
+            if (isAppLog(item.tag)) {
+                out.append("log ").append(item.tag).append(": ").append(item.msg).append('\n');
+            }
+        }
+        logsSeen = logs.size();
+        System.out.print(out);
+    }
+
+    /** The app's own tags and the stand-ins': the framework's are left out. */
+    private static boolean isAppLog(String tag) {
+        return tag != null && !tag.startsWith("View") && !tag.startsWith("Choreographer") && !tag.equals("Typeface")
+                && !tag.startsWith("Robolectric") && !tag.equals("ActivityThread") && !tag.startsWith("Fragment")
+                && !tag.startsWith("Surface") && !tag.startsWith("HWUI") && !tag.equals("Resources")
+                && !tag.startsWith("Window") && !tag.startsWith("Ime") && !tag.startsWith("InputMethod")
+                && !tag.equals("AppCompatDelegate") && !tag.equals("libc") && !tag.startsWith("Insets")
+                && !tag.equals("LifecycleMonitor") && !tag.equals("SystemFonts") && !tag.equals("OverlayConfig");
+    }
+
+    private void texts(View view, StringBuilder out, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText();
+            boolean hint = shown.length() == 0 && text.getHint() != null;
+            if (hint) {
+                shown = text.getHint();
+            }
+            if (shown.length() > 0 || view instanceof EditText) {
+                out.append(indent).append('[').append(view.getClass().getSimpleName());
+                String id = view.getId() != View.NO_ID ? idName(view) : null;
+                if (id != null) {
+                    out.append(" ").append(id);
+                }
+                if (view instanceof CompoundButton) {
+                    out.append(((CompoundButton) view).isChecked() ? " on" : " off");
+                }
+                if (!view.isEnabled()) {
+                    out.append(" disabled");
+                }
+                out.append("] ").append(hint ? "(hint) " : "").append(shown.toString().replace("\n", " / ")).append('\n');
+            }
+        } else if (view instanceof CompoundButton) {
+            out.append(indent).append("[").append(idName(view)).append(((CompoundButton) view).isChecked() ? " on]" : " off]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private void screenshot() throws Exception {
+        if (stack.isEmpty()) {
+            return;
+        }
+        List<View> roots = roots();
+        View root = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        if (roots.size() > 1) {
+            top().getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, top().getClass().getSimpleName() + ".png");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("\nscreen saved: " + file.getPath());
+    }
+}
