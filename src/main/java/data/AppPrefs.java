@@ -10,6 +10,8 @@ import managers.BillingManager;
 public class AppPrefs {
     public static AppPrefs instance;
 
+    /** the app's context: callers may pass an activity that is already gone */
+    private Context appContext;
     private int launchCount;
 
     /** Reads the settings; the first load of a process counts one more launch. */
@@ -17,6 +19,7 @@ public class AppPrefs {
         boolean appStart = instance == null;
         SharedPreferences preferences = AppPreferences.get(context).sharedPreferences;
         AppPrefs prefs = new AppPrefs();
+        prefs.appContext = context.getApplicationContext();
         prefs.launchCount = preferences.getInt("launch_count", 0);
         instance = prefs;
         if (appStart) {
@@ -37,10 +40,10 @@ public class AppPrefs {
     }
 
     public boolean isPremium(Context context) {
-        return BillingManager.getInstance(context).isPremium();
+        return BillingManager.getInstance(appContext).isPremium();
     }
 
     public boolean isNoAds(Context context) {
-        return BillingManager.getInstance(context).hasPurchased("no_ads");
+        return BillingManager.getInstance(appContext).hasPurchased("no_ads");
     }
 }
