@@ -17,6 +17,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         open(R.id.howItWorksButton, HowItWorksActivity.class);
+        open(R.id.searchScreenButton, SearchActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 

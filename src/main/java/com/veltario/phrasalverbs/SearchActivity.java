@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.SearchKeyListener;
 
 import adapters.SearchResultsAdapter;
