@@ -43,4 +43,9 @@ public class AppPrefs {
     public boolean isNoAds(Context context) {
         return BillingManager.getInstance(context).hasPurchased("no_ads");
     }
+
+    /** Whether the screens show their guides; on until the user turns it off. */
+    public boolean isShowGuide(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("show_guide", true);
+    }
 }

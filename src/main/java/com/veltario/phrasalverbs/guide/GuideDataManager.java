@@ -9,6 +9,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import res.Colors;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +73,7 @@ public class GuideDataManager {
      * Returns null without building anything when the context or view is null, the view is not on
      * screen, or the guide is already hidden.
      */
-    public og.d_2 showGuide(Context context, final View uiElement, final Guide guide, final int colorNum, final int guideListNum) {
+    public GuideView showGuide(Context context, final View uiElement, final Guide guide, final int colorNum, final int guideListNum) {
         if (context == null || uiElement == null || !uiElement.isShown() || isGuideHidden(guide)) {
             return null;
         }
@@ -80,25 +84,25 @@ public class GuideDataManager {
         String guideTitle = context.getString(guide.getTitleResId());
         String guideDescription = context.getString(guide.getDescriptionResId());
 
-        og.d_2 guideTarget = new og.d_2.d_3(context)
-                .h(guideTitle)
-                .b(guideDescription)
-                .c(14)
-                .i(16)
-                .j(Typeface.DEFAULT_BOLD)
-                .e(pg.b_2.center)
-                .g(uiElement)
-                .d(pg.a_2.anywhere)
-                .f(new qg.a_2() {
+        GuideView guideTarget = new GuideView.Builder(context)
+                .setTitle(guideTitle)
+                .setContentText(guideDescription)
+                .setContentTextSize(14)
+                .setTitleTextSize(16)
+                .setTitleTypeFace(Typeface.DEFAULT_BOLD)
+                .setGravity(Gravity.center)
+                .setTargetView(uiElement)
+                .setDismissType(DismissType.anywhere)
+                .setGuideListener(new GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         // The flag is stored before listeners run, so isGuideHidden already
                         // returns true inside their callbacks.
                         setGuideHidden(guide, true);
                         notifyListeners(guide);
                     }
                 })
-                .a();
+                .build();
 
         return guideTarget;
     }
