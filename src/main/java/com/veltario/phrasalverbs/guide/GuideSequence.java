@@ -36,10 +36,8 @@ public class GuideSequence implements OnGuideHiddenListener {
         while (next < targets.length && targets[next] == null) {
             next++;
         }
-        if (next == targets.length) {
-            helper.dataManager.removeListener(this);
-            return;
+        if (next < targets.length) {
+            targets[next++].show();
         }
-        targets[next++].show();
     }
 }
