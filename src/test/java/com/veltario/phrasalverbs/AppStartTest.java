@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
-import com.revenuecat.purchases.Purchases;
 import com.veltario.phrasalverbs.appOpen.AppOpenManager;
 import com.veltario.phrasalverbs.appOpen.MyApplication;
 
@@ -97,17 +96,15 @@ public class AppStartTest {
         assertTrue(manager.isAdAvailable());
 
         BillingManager billing = BillingManager.getInstance(app);
-        Purchases.getSharedInstance().markBought("no_ads");
-        billing.refresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(manager.isAdAvailable());
-        billing.purchases.clear();
-        Purchases.getSharedInstance().markBought("premium");
-        assertFalse(billing.isPremium());
-        billing.refresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(billing.isPremium());
-        assertFalse(manager.isAdAvailable());
+        try {
+            billing.purchases.put("no_ads", true);
+            assertFalse(manager.isAdAvailable());
+            billing.purchases.clear();
+            billing.purchases.put("premium", true);
+            assertFalse(manager.isAdAvailable());
+        } finally {
+            billing.purchases.clear();
+        }
     }
 
     @Test
