@@ -1,9 +1,11 @@
 package base;
 
+import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.veltario.phrasalverbs.R;
 
@@ -24,5 +26,16 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The colour resource of the status bar: the theme's dark primary colour unless a screen returns its own. */
+    public int getStatusBarColor() {
+        return R.color.logo_black;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
     }
 }

@@ -1,5 +1,14 @@
-// Stand-in for RevenueCat's Offerings.
+// Stand-in for RevenueCat's Offerings: the offering to show now.
 package com.revenuecat.purchases;
 
 public class Offerings {
+    private final Offering current;
+
+    Offerings(Offering current) {
+        this.current = current;
+    }
+
+    public Offering getCurrent() {
+        return current;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import billing.OfferingsListener;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.ButtonClickListener;
 
 import managers.BillingManager;

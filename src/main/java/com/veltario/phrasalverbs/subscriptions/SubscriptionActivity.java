@@ -10,11 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
-import billing.BillingManager;
+import com.veltario.phrasalverbs.R;
+
+import managers.BillingManager;
 
 import paywall.IntroFragment;
 import paywall.OneTimeOfferFragment;
@@ -56,8 +58,8 @@ public class SubscriptionActivity extends BaseActivity {
         contentLayout = findViewById(2131296660);
         footerLayout = findViewById(2131296634);
 
-        Animation contentAnimation = AnimationUtils.loadAnimation(this, 2130772021);
-        Animation footerAnimation = AnimationUtils.loadAnimation(this, 2130772022);
+        Animation contentAnimation = AnimationUtils.loadAnimation(this, R.anim.paywall_content_in);
+        Animation footerAnimation = AnimationUtils.loadAnimation(this, R.anim.paywall_footer_in);
         long offset = DEFAULT_OFFSET;
 
         // load fragments
@@ -77,9 +79,9 @@ public class SubscriptionActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.e(2131296636, fragment, null);
-        transaction.h(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131296636, fragment, null);
+        transaction.commit();
 
         contentLayout.startAnimation(contentAnimation);
         // Setting the offset after startAnimation still works because the animation only begins on
