@@ -3,6 +3,7 @@ package com.veltario.phrasalverbs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -45,7 +47,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import managers.AppPreferences;
 
 /**
  * The example host: it does the Android system's part for the app under Robolectric. It starts the
@@ -54,7 +61,8 @@ import java.util.List;
  * <p>
  * Steps, separated by ';': tap:&lt;visible text or id name&gt;, type:&lt;id name&gt;=&lt;text&gt;,
  * menu:&lt;item id name&gt;, back, wait:&lt;seconds&gt;, start:&lt;Activity class&gt;[,key=value...],
- * broadcast:&lt;receiver class&gt;[,key=value...], service:&lt;service class&gt;.
+ * broadcast:&lt;receiver class&gt;[,key=value...], service:&lt;service class&gt;, clock:&lt;HH:MM&gt; (the
+ * device's clock), pref:&lt;key&gt;=&lt;value&gt; (the app-wide preferences: int, long as 123L, boolean, text).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,6 +165,32 @@ public class AppHost {
                 Robolectric.buildService(cls, intent).create().startCommand(0, 1);
                 break;
             }
+            case "clock": {
+                // the device's clock reads HH:MM now: the default time zone is moved to make it so
+                String[] hm = arg.split(":");
+                long day = 24 * 3600000L;
+                long offset = ((Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1])) * 60000L
+                        - System.currentTimeMillis() % day) % day;
+                offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
+                TimeZone.setDefault(new SimpleTimeZone((int) offset, "Device"));
+                break;
+            }
+            case "pref": {
+                // a value in the app-wide preferences: int, long (digits and L), true/false or text
+                String[] kv = arg.split("=", 2);
+                SharedPreferences.Editor editor = AppPreferences.get(app).sharedPreferences.edit();
+                if (kv[1].matches("-?\\d+L")) {
+                    editor.putLong(kv[0], Long.parseLong(kv[1].substring(0, kv[1].length() - 1)));
+                } else if (kv[1].matches("-?\\d+")) {
+                    editor.putInt(kv[0], Integer.parseInt(kv[1]));
+                } else if (kv[1].equals("true") || kv[1].equals("false")) {
+                    editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+                } else {
+                    editor.putString(kv[0], kv[1]);
+                }
+                editor.commit();
+                break;
+            }
             default:
                 throw new AssertionError("unknown step: " + step);
         }
@@ -242,6 +276,13 @@ public class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the app's process is in the foreground while one of its activities is up, else cached
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = stack.isEmpty() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 
     private View find(String name) {

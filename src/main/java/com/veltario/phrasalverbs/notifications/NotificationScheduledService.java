@@ -62,16 +62,16 @@ public class NotificationScheduledService extends IntentService {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, channelId);
 
-        mBuilder.e(R.mipmap.ic_launcher);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
-        mBuilder.c(getRandomTitle(notificationType));
-        mBuilder.b(getRandomBody(notificationType));
+        mBuilder.setContentTitle(getRandomTitle(notificationType));
+        mBuilder.setContentText(getRandomBody(notificationType));
 
-        mBuilder.a(true);
+        mBuilder.setAutoCancel(true);
 
-        mBuilder.f(Notification.PRIORITY_HIGH);
-        mBuilder.d(getResources().getString(R.string.app_name));
+        mBuilder.setPriority(Notification.PRIORITY_HIGH);
+        mBuilder.setTicker(getResources().getString(R.string.app_name));
 
         // Creates an Intent for the Activity
         Intent notifyIntent =
@@ -81,13 +81,13 @@ public class NotificationScheduledService extends IntentService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(notifyIntent);
+        stackBuilder.addNextIntent(notifyIntent);
 
         PendingIntent notifyPendingIntent =
                 stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Puts the PendingIntent into the notification builder
-        mBuilder.a(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -111,7 +111,7 @@ public class NotificationScheduledService extends IntentService {
 
             // Each type has a fixed id, so a new reminder replaces the previous one of the same
             // type instead of stacking.
-            mNotificationManager.notify(notificationId, mBuilder.a());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
     }
 

@@ -1,12 +1,14 @@
 package com.veltario.phrasalverbs.pushNotifications.receivers;
 
-import F.x_2;
-
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.veltario.phrasalverbs.MainActivity;
 
@@ -21,27 +23,31 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
 
     final String channelId = "Base Channel";
-    x_2 notificationBuilder = new x_2(context, channelId);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
-    notificationBuilder.s.icon = 2131231088;
+    notificationBuilder.setSmallIcon(2131231088);
     // The first title string is used about 30% of the time and the second about 70%. The text
     // below uses the same split.
-    notificationBuilder.e = x_2.b(Math.random() < .3 ?
+    notificationBuilder.setContentTitle(Math.random() < .3 ?
         context.getResources().getString(2131886676) :
         context.getResources().getString(2131886677));
-    notificationBuilder.f = x_2.b(Math.random() < .3 ?
+    notificationBuilder.setContentText(Math.random() < .3 ?
         context.getResources().getString(2131886407) :
         context.getResources().getString(2131886408));
-    notificationBuilder.j = 1;
-    notificationBuilder.c(true);
-    notificationBuilder.g = PendingIntent.getActivity(context, 0,
-        new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    notificationBuilder.setPriority(1);
+    notificationBuilder.setAutoCancel(true);
+    notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0,
+        new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
     NotificationManager notificationManager = (NotificationManager)
         context.getSystemService(Context.NOTIFICATION_SERVICE);
     if (notificationManager != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        notificationManager.createNotificationChannel(
+            new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH));
+      }
       // Fixed id 100, so a new daily reminder replaces an earlier one still showing.
-      notificationManager.notify(100, notificationBuilder.a());
+      notificationManager.notify(100, notificationBuilder.build());
     }
 
     ReminderScheduler notifications = ReminderScheduler.getInstance(context);

@@ -1,12 +1,14 @@
 package com.veltario.phrasalverbs.pushNotifications.receivers;
 
-import F.x_2;
-
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.veltario.phrasalverbs.MainActivity;
 
@@ -21,29 +23,33 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationManager notificationManager;
 
         String channelId = "Start New Lesson";
-        x_2 notificationBuilder = new x_2(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
-        notificationBuilder.s.icon = 2131231088;
+        notificationBuilder.setSmallIcon(2131231088);
         // The title strings are split 50/50, while the text strings are split 30/70.
-        notificationBuilder.e = x_2.b(Math.random() < .5 ?
+        notificationBuilder.setContentTitle(Math.random() < .5 ?
                 context.getResources().getString(2131886679) :
                 context.getResources().getString(2131886680));
-        notificationBuilder.f = x_2.b(Math.random() < .3 ?
+        notificationBuilder.setContentText(Math.random() < .3 ?
                 context.getResources().getString(2131886409) :
                 context.getResources().getString(2131886410));
-        notificationBuilder.j = 1;
-        notificationBuilder.c(true);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setAutoCancel(true);
         // FLAG_IMMUTABLE is required on newer Android releases. Request code 0 with
         // FLAG_UPDATE_CURRENT reuses the same PendingIntent as the daily receiver.
-        notificationBuilder.g = PendingIntent.getActivity(context, 0,
-                new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0,
+                new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                    new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH));
+        }
         int NOTIFICATION_ID = 1;
         // Id 1 differs from the daily receiver's 100, so both notifications can be shown at the
         // same time.
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
 

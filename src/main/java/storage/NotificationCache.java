@@ -1,0 +1,28 @@
+package storage;
+
+import android.content.Context;
+
+import managers.AppPreferences;
+
+/** When the lesson data was last saved (data.LessonData stores it with the data). */
+public class NotificationCache {
+    private static NotificationCache instance;
+
+    private final Context context;
+
+    private NotificationCache(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized NotificationCache getInstance(Context context) {
+        if (instance == null) {
+            instance = new NotificationCache(context);
+        }
+        return instance;
+    }
+
+    /** System.currentTimeMillis() of the last save, 0 before the first */
+    public long getLastCacheTime() {
+        return AppPreferences.get(context).sharedPreferences.getLong("lesson_data_time", 0);
+    }
+}
