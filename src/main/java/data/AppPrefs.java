@@ -43,4 +43,14 @@ public class AppPrefs {
     public boolean isNoAds(Context context) {
         return BillingManager.getInstance(context).hasPurchased("no_ads");
     }
+
+    /** Vibration on a wrong answer: on unless the user turned it off. */
+    public boolean isVibrateOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
+    }
+
+    /** Reminders and notifications: on unless the user turned them off. */
+    public boolean isNotificationsOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
+    }
 }
