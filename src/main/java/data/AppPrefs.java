@@ -44,6 +44,11 @@ public class AppPrefs {
         return BillingManager.getInstance(context).hasPurchased("no_ads");
     }
 
+    /** Whether the screens show their guides; on until the user turns it off. */
+    public boolean isShowGuide(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("show_guide", true);
+    }
+
     /** Vibration on a wrong answer: on unless the user turned it off. */
     public boolean isVibrateOn(Context context) {
         return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
