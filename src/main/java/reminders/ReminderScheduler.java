@@ -2,10 +2,9 @@ package reminders;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-
-import com.veltario.phrasalverbs.pushNotifications.receivers.NotificationReceiver;
 
 import java.util.Calendar;
 
@@ -19,6 +18,8 @@ import managers.AppPreferences;
  */
 public class ReminderScheduler {
     public static final String START_TIME = "reminder_start_time";
+    /** the next-lesson reminder's receiver */
+    static final String RECEIVER = "com.veltario.phrasalverbs.pushNotifications.receivers.NotificationReceiver";
 
     private final Context context;
 
@@ -57,7 +58,7 @@ public class ReminderScheduler {
             time.add(Calendar.DAY_OF_MONTH, 1);
         }
         PendingIntent operation = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, NotificationReceiver.class),
+                new Intent().setComponent(new ComponentName(context, RECEIVER)),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), operation);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.veltario.phrasalverbs.lessons.Lesson0Activity;
+
 /** The hub: one button a screen, and the screens come back here. */
 public class MainActivity extends AppCompatActivity {
 
@@ -16,6 +18,7 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
+        open(R.id.lessonButton, Lesson0Activity.class);
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }

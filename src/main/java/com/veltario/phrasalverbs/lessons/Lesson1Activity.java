@@ -1,6 +1,7 @@
 package com.veltario.phrasalverbs.lessons;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -11,26 +12,26 @@ import android.widget.Toast;
 
 import com.veltario.phrasalverbs.MainActivity;
 import com.veltario.phrasalverbs.R;
-import com.veltario.phrasalverbs.guide.GuideBuilder;
-import com.veltario.phrasalverbs.guide.GuideItem;
+import com.veltario.phrasalverbs.guide.Guide;
+import com.veltario.phrasalverbs.guide.GuideHelper;
 import com.veltario.phrasalverbs.guide.GuideSequence;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.core.content.ContextCompat;
+
 import base.BaseLessonActivity;
-import compat.ColorCompat;
 import data.LessonData;
 import feedback.Haptics;
-import hint.HintTarget;
 import model.PhrasalVerb;
-import model.RandomOptions;
 import net.NetworkState;
-import prefs.AppPreferences;
-import report.ErrorReporter;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import words.CardWriter;
+import words.WordPicker;
 import words.WordRequester;
 
 /**
@@ -74,7 +75,7 @@ public class Lesson1Activity extends BaseLessonActivity {
         // Keeps an already loaded list and falls back to the shared lesson questions only when it
         // is null or empty.
         if (words == null || words.isEmpty()) {
-            words = LessonData.current.questions;
+            words = LessonData.instance.questions;
         }
         // With still no questions the lesson cannot run, so it returns to MainActivity and clears
         // the activities above it.
@@ -89,13 +90,13 @@ public class Lesson1Activity extends BaseLessonActivity {
             // Requests the current word only when online and an "api_key" preference exists;
             // otherwise this step is skipped.
             if (NetworkState.isOnline(this)) {
-                String apiKey = ((AppPreferences) settings.preferences).getString("api_key", null);
+                String apiKey = ((SharedPreferences) settings.sharedPreferences).getString("api_key", null);
                 if (apiKey != null) {
-                    WordRequester.getInstance(this).request(Arrays.asList(new String[]{currentWord.pv}));
+                    WordRequester.getInstance(this).request(Arrays.asList(new String[]{currentWord.verb}));
                 }
             }
             // Records the current word so later error reports show which question was active.
-            ErrorReporter.getInstance().setValue("Lesson1.questionWord", currentWord.pv);
+            FirebaseCrashlytics.getInstance().setCustomKey("Lesson1.questionWord", currentWord.verb);
         }
     }
 
@@ -156,9 +157,9 @@ public class Lesson1Activity extends BaseLessonActivity {
     }
 
     public void shuffleQuestions() {
-        // Shuffles the shared lesson list in place, so LessonData.current.questions takes the same
+        // Shuffles the shared lesson list in place, so LessonData.instance.questions takes the same
         // order as words.
-        words = LessonData.current.questions;
+        words = LessonData.instance.questions;
         Collections.shuffle(words);
     }
 
@@ -265,7 +266,7 @@ public class Lesson1Activity extends BaseLessonActivity {
         // same question in both.
         BaseLessonActivity.questionsCount = words.size();
         for (PhrasalVerb question : words) {
-            pairStrings.add(question.pv);
+            pairStrings.add(question.verb);
         }
 
         setupQuestion();
@@ -297,7 +298,7 @@ public class Lesson1Activity extends BaseLessonActivity {
             finalSeparatedWords.add(splitPhrasalVerb(separatedWords.get(i).get(0)));
         }
         if (finalSeparatedWords.size() == 0) {
-            ErrorReporter.getInstance().setValue("Lesson1.setQuestionButtons()", "separatedWords.size()==0");
+            FirebaseCrashlytics.getInstance().setCustomKey("Lesson1.setQuestionButtons()", "separatedWords.size()==0");
             onClickContinue(new Button(this));
         } else {
             firstPart = finalSeparatedWords.get(currentIndex).get(0).trim();
@@ -307,7 +308,7 @@ public class Lesson1Activity extends BaseLessonActivity {
         if (answerSide == 2 || answerSide == 1) {
             // Two distractors plus the right answer give one text for each of the three buttons,
             // so the option list must hold at least two distractors.
-            ArrayList<String> buttons = RandomOptions.randomVerbs(firstRowButtons.size() - 1, firstPart, new ArrayList<>());
+            ArrayList<String> buttons = WordPicker.randomWords(firstRowButtons.size() - 1, firstPart, new ArrayList<>());
             buttons.add(firstPart);
             Collections.shuffle(buttons);
             for (int i = 0; i < firstRowButtons.size(); i++) {
@@ -317,7 +318,7 @@ public class Lesson1Activity extends BaseLessonActivity {
             resetButton(firstRowButtons.get(1), firstPart);
         }
         if (answerSide == 2 || answerSide == 0) {
-            ArrayList<String> buttons = RandomOptions.randomParticles(secondRowButtons.size() - 1, secondPart);
+            ArrayList<String> buttons = WordPicker.randomParticles(secondRowButtons.size() - 1, secondPart);
             buttons.add(secondPart);
             Collections.shuffle(buttons);
             for (int i = 0; i < secondRowButtons.size(); i++) {
@@ -384,13 +385,13 @@ public class Lesson1Activity extends BaseLessonActivity {
                 // A button's state is read from its text colour, so these colour resources must
                 // match the ones used when buttons are styled.
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ColorCompat.getColor(this, 2131099758) || color == ColorCompat.getColor(this, 2131099752)) {
+                if (color == ContextCompat.getColor(this, 2131099758) || color == ContextCompat.getColor(this, 2131099752)) {
                     styleButton(b, true, 2131230884, 2131099900);
                 }
             }
             for (Button b : secondRowButtons) {
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ColorCompat.getColor(this, 2131099758) || color == ColorCompat.getColor(this, 2131099752)) {
+                if (color == ContextCompat.getColor(this, 2131099758) || color == ContextCompat.getColor(this, 2131099752)) {
                     styleButton(b, true, 2131230884, 2131099900);
                 }
             }
@@ -398,13 +399,13 @@ public class Lesson1Activity extends BaseLessonActivity {
             Haptics.vibrate(this, 50L);
             for (Button b : firstRowButtons) {
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ColorCompat.getColor(this, 2131099681) || color == ColorCompat.getColor(this, 2131099752)) {
+                if (color == ContextCompat.getColor(this, 2131099681) || color == ContextCompat.getColor(this, 2131099752)) {
                     styleButton(b, true, 2131230896, 2131099758);
                 }
             }
             for (Button b : secondRowButtons) {
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ColorCompat.getColor(this, 2131099681) || color == ColorCompat.getColor(this, 2131099752)) {
+                if (color == ContextCompat.getColor(this, 2131099681) || color == ContextCompat.getColor(this, 2131099752)) {
                     styleButton(b, true, 2131230896, 2131099758);
                 }
             }
@@ -425,22 +426,22 @@ public class Lesson1Activity extends BaseLessonActivity {
         if (answerSide == 2) {
             updateProgress(currentWord);
         }
-        LessonData.current.completedQuestions.add(currentWord);
+        LessonData.instance.completedQuestions.add(currentWord);
         LessonData.save(this);
         nextQuestion();
     }
 
     @Override
     public final void showGuideSteps() {
-        GuideBuilder guideBuilder = new GuideBuilder(activity);
-        guideBuilder.init();
-        GuideItem[] guideList = {
-                GuideItem.LESSON1_QUESTION,
-                GuideItem.LESSON1_ANSWER,
-                GuideItem.LESSON0_CONTINUE
+        GuideHelper guideBuilder = new GuideHelper(activity);
+        guideBuilder.prepare();
+        Guide[] guideList = {
+                Guide.LESSON1_QUESTION,
+                Guide.LESSON1_ANSWER,
+                Guide.LESSON0_CONTINUE
         };
         // Each target uses the guide item at the same index in guideList.
-        HintTarget[] steps = {
+        GuideView[] steps = {
                 guideBuilder.createTarget(activity, questionContainer, guideList[0], 0),
                 guideBuilder.createTarget(activity, answerLayout, guideList[1], 0),
                 guideBuilder.createTarget(activity, continueButton, guideList[2], 0)
@@ -451,10 +452,10 @@ public class Lesson1Activity extends BaseLessonActivity {
 
     @Override
     public final void showGuideHints() {
-        GuideBuilder guideBuilder = new GuideBuilder(activity);
-        guideBuilder.showHints(GuideItem.LESSON1_QUESTION,
-                GuideItem.LESSON1_ANSWER,
-                GuideItem.LESSON1_CHECK);
+        GuideHelper guideBuilder = new GuideHelper(activity);
+        guideBuilder.showSteps(Guide.LESSON1_QUESTION,
+                Guide.LESSON1_ANSWER,
+                Guide.LESSON1_CHECK);
     }
 
 }

@@ -1,13 +1,5 @@
 package com.veltario.phrasalverbs.lessons;
 
-import G.h;
-
-import G5.c_2;
-
-import I0.b_2;
-
-import K5.t_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -23,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import base.BaseLessonActivity;
 import base.LessonClickListener;
 
@@ -30,14 +24,14 @@ import com.veltario.phrasalverbs.MainActivity;
 import com.veltario.phrasalverbs.R;
 import com.veltario.phrasalverbs.guide.GuideHelper;
 import com.veltario.phrasalverbs.guide.GuideSequence;
-import com.veltario.phrasalverbs.guide.GuideStep;
+import com.veltario.phrasalverbs.guide.Guide;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import components.DefinitionCard;
 import components.ProgressIndicator;
 import components.ViewBinder;
 import components.WordHighlighter;
-import components.WordsSync;
 
 import data.LessonData;
 import data.NotificationData;
@@ -54,22 +48,27 @@ import java.util.List;
 import listeners.ViewClickListener;
 import listeners.ViewLongClickListener;
 
-import model.Word;
+import managers.AppPreferences;
+
+import model.PhrasalVerb;
+
+import net.NetworkState;
 
 import org.apmem.tools.layouts.FlowLayout;
 
 import prefs.AnalyticsLogger;
-import prefs.StatsStore;
 
 import reminders.ReminderScheduler;
 
 import session.SessionTracker;
 
-import sync.SyncChecker;
-
 import tasks.DeferredAction;
 
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+
 import utils.WordUtils;
+
+import words.WordRequester;
 
 /**
  * Lesson where the learner rebuilds a window of at most a few words of an example sentence by
@@ -132,7 +131,7 @@ public class Lesson2Activity extends BaseLessonActivity {
             if (lesson2Activity.wordBankFlow.getChildAt(j) instanceof TextView) {
                 TextView row = (TextView) lesson2Activity.wordBankFlow.getChildAt(j);
                 if ((row.getVisibility() == View.VISIBLE) && (row.getText().toString().equalsIgnoreCase(lesson2Activity.exampleWords.get(exampleWordsIndex)))) {
-                    row.setBackground(h.getDrawable(lesson2Activity, R.drawable.card9_border_more_rounded));
+                    row.setBackground(ContextCompat.getDrawable(lesson2Activity, R.drawable.card9_border_more_rounded));
                     Haptics.vibrate(lesson2Activity, 30L);
                     check = true;
                     break;
@@ -153,7 +152,7 @@ public class Lesson2Activity extends BaseLessonActivity {
             if (((TextView) lesson2Activity.wordBankFlow.getChildAt(i)).getText().toString().equals(removedWord)) {
                 if (lesson2Activity.wordBankFlow.getChildAt(i).getVisibility() == View.INVISIBLE) {
                     lesson2Activity.wordBankFlow.getChildAt(i).setVisibility(View.VISIBLE);
-                    lesson2Activity.wordBankFlow.getChildAt(i).setBackground(h.getDrawable(lesson2Activity, R.drawable.card11_border));
+                    lesson2Activity.wordBankFlow.getChildAt(i).setBackground(ContextCompat.getDrawable(lesson2Activity, R.drawable.card11_border));
                     break;
                 }
             }
@@ -163,17 +162,17 @@ public class Lesson2Activity extends BaseLessonActivity {
     @Override
     public final void logQuestionWord() {
         currentWord = wordList.get(currentIndex);
-        if (SyncChecker.canSync(this)) {
-            b_2 preferences = (b_2) settings.preferences;
+        if (NetworkState.isOnline(this)) {
+            SharedPreferences preferences = (SharedPreferences) settings.sharedPreferences;
             String apiKey = preferences.getString("api_key", null);
             // Words are sent only when syncing is allowed and an API key is stored.
             if (apiKey != null) {
-                WordsSync learningPlan = WordsSync.getInstance(this);
-                List<String> wordNames = Arrays.asList(currentWord.text);
-                learningPlan.sendWords(wordNames);
+                WordRequester learningPlan = WordRequester.getInstance(this);
+                List<String> wordNames = Arrays.asList(currentWord.verb);
+                learningPlan.request(wordNames);
             }
         }
-        c_2.a().c("Lesson2.questionWord", currentWord.text);
+        FirebaseCrashlytics.getInstance().setCustomKey("Lesson2.questionWord", currentWord.verb);
     }
 
     /**
@@ -238,8 +237,8 @@ public class Lesson2Activity extends BaseLessonActivity {
             words.add(wordsArr);
         }
         ArrayList<String> exampleWordsNew = exampleWords;
-        c_2.a().c("L2.findStartAndEnd:words", words.toString());
-        c_2.a().c("L2.findStartAndEnd:example", exampleWordsNew.toString());
+        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd:words", words.toString());
+        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd:example", exampleWordsNew.toString());
         int colonIndex = 0;
         boolean startEndReady = false, endReady = false;
         int count = 0;
@@ -260,17 +259,16 @@ public class Lesson2Activity extends BaseLessonActivity {
                 colonIndex = 0;
                 for (int i = exampleWordsNew.size() - 1; i >= 0; i--) {
                     // records the size of the current word variants as a Crashlytics key
-                    c_2 crashlytics = c_2.a();
+                    FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                     int wordVariantsSize = words.get(wordsLength).size();
-                    t_2 crashlyticsCore = crashlytics.a;
                     String wordVariantsSizeText = Integer.toString(wordVariantsSize);
-                    crashlyticsCore.o.a.a(new D1.f_2(crashlyticsCore, "L2.findStartAndEnd:words.get(wordsLength).size()", wordVariantsSizeText, 1));
+                    crashlytics.setCustomKey("L2.findStartAndEnd:words.get(wordsLength).size()", wordVariantsSizeText);
                     if (words.get(wordsLength).size() > 1) {
-                        c_2.a().c("L2.findStartAndEnd: check size", words.get(wordsLength).size() + " > 1");
+                        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd: check size", words.get(wordsLength).size() + " > 1");
                         String[] wordIfWordWithSpaces = words.get(wordsLength).get(words.get(wordsLength).size() - 1).split(" ");
                         ArrayList<String> wordIfWordWithSpacesList = new ArrayList<>(Arrays.asList(wordIfWordWithSpaces));
                     } else {
-                        c_2.a().c("L2.findStartAndEnd: check size", words.get(wordsLength).size() + " <= 1");
+                        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd: check size", words.get(wordsLength).size() + " <= 1");
                         ArrayList<String> wordIfWordWithSpacesList = words.get(wordsLength);
                     }
 
@@ -384,7 +382,7 @@ public class Lesson2Activity extends BaseLessonActivity {
                 tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp20));
                 tag.setTypeface(null, Typeface.BOLD);
                 tag.setPadding((int) getResources().getDimension(R.dimen.padding10), (int) getResources().getDimension(R.dimen.padding5), (int) getResources().getDimension(R.dimen.padding10), (int) getResources().getDimension(R.dimen.padding5));
-                tag.setBackground(h.getDrawable(this, R.drawable.card11_border));
+                tag.setBackground(ContextCompat.getDrawable(this, R.drawable.card11_border));
                 tag.setGravity(Gravity.START);
                 tag.setOnClickListener(new ViewClickListener(7,
                         this,
@@ -460,8 +458,8 @@ public class Lesson2Activity extends BaseLessonActivity {
                 if (!row.getText().toString().equalsIgnoreCase(compareArrayList.get(wordsToCheck))) {
                     isCorrect = false;
                     if (i < removingIndex) {
-                        row.setBackgroundColor(h.getColor(this, R.color.red5));
-                        row.setTextColor(h.getColor(this, 2131100755));
+                        row.setBackgroundColor(ContextCompat.getColor(this, R.color.red5));
+                        row.setTextColor(ContextCompat.getColor(this, 2131100755));
                     }
                 }
                 wordsToCheck++;
@@ -543,7 +541,7 @@ public class Lesson2Activity extends BaseLessonActivity {
      */
     public final void saveWordForReview() {
         try {
-            HashSet<Word> currentSetOfWordsForReviewing = LessonData.instance.wordsForReview;
+            HashSet<PhrasalVerb> currentSetOfWordsForReviewing = LessonData.instance.wordsForReview;
             currentSetOfWordsForReviewing.add(currentWord);
             LessonData.instance.wordsForReview = currentSetOfWordsForReviewing;
         } catch (Exception e) {
@@ -619,11 +617,11 @@ public class Lesson2Activity extends BaseLessonActivity {
     public final void showGuide() {
         BaseLessonActivity activity = baseActivity;
         (new GuideHelper(activity)).showSteps(
-                GuideStep.LESSON2_READ_QUESTION,
-                GuideStep.LESSON2_ANSWER,
-                GuideStep.LESSON2_DESCRIPTION,
-                GuideStep.LESSON2_TIP,
-                GuideStep.LESSON2_UNDO
+                Guide.LESSON2_READ_QUESTION,
+                Guide.LESSON2_ANSWER,
+                Guide.LESSON2_DESCRIPTION,
+                Guide.LESSON2_TIP,
+                Guide.LESSON2_UNDO
         );
     }
 
@@ -649,7 +647,7 @@ public class Lesson2Activity extends BaseLessonActivity {
             }
 
         }
-        StatsStore prefs = StatsStore.getInstance(this);
+        AppPreferences prefs = AppPreferences.get(this);
         int lessonDoneCount = ((SharedPreferences) prefs.sharedPreferences).getInt("lesson_done_count", 0);
         int lessonDoneCountNew = lessonDoneCount + 1;
         ((SharedPreferences) prefs.sharedPreferences).edit().putInt("lesson_done_count", lessonDoneCountNew).apply();
@@ -675,12 +673,12 @@ public class Lesson2Activity extends BaseLessonActivity {
         BaseLessonActivity activity = baseActivity;
         GuideHelper guide = new GuideHelper(activity);
         guide.prepare();
-        t9.d_2[] examples = {
-                guide.createTarget(activity, answerFlow, GuideStep.LESSON2_READ_QUESTION, 0),
-                guide.createTarget(activity, wordBankFlow, GuideStep.LESSON2_ANSWER, 0),
-                guide.createTarget(activity, backButton, GuideStep.LESSON2_DESCRIPTION, 0),
-                guide.createTarget(activity, progressContainer, GuideStep.LESSON2_TIP, 0),
-                guide.createTarget(activity, checkButton, GuideStep.LESSON1_CHECK, 0)
+        GuideView[] examples = {
+                guide.createTarget(activity, answerFlow, Guide.LESSON2_READ_QUESTION, 0),
+                guide.createTarget(activity, wordBankFlow, Guide.LESSON2_ANSWER, 0),
+                guide.createTarget(activity, backButton, Guide.LESSON2_DESCRIPTION, 0),
+                guide.createTarget(activity, progressContainer, Guide.LESSON2_TIP, 0),
+                guide.createTarget(activity, checkButton, Guide.LESSON1_CHECK, 0)
         };
         GuideSequence sequence = new GuideSequence(examples, guide);
         // The guide sequence starts 2000 ms after being prepared.

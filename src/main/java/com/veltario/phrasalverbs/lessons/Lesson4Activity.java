@@ -18,11 +18,11 @@ import prefs.LessonSettings;
 public class Lesson4Activity extends Lesson1Activity {
     @Override
     public final void shuffleQuestions() {
-        Collections.shuffle(wordList = LessonData.instance.lesson4Words);
+        Collections.shuffle(words = LessonData.instance.lesson4Words);
     }
 
     @Override
-    public final void finishLessonAndExit() {
+    public final void goToNextActivity() {
         int lessonActivityNumber = 0;
         Intent intent;
         // Sides 0 and 1 relaunch this lesson with the next side in the same part. Side 2 picks the
