@@ -62,4 +62,9 @@ public class AppPrefs {
     public void setNotificationsOn(Context context, boolean on) {
         AppPreferences.get(context).sharedPreferences.edit().putBoolean(NOTIFICATIONS_ON, on).apply();
     }
+
+    /** Vibration on a wrong answer: on unless the user turned it off. */
+    public boolean isVibrateOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.veltario.phrasalverbs.lessons.Lesson0Activity;
 import com.veltario.phrasalverbs.subscriptions.SubscriptionActivity;
 
 /** The hub: one button a screen, and the screens come back here. */
@@ -18,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
+        open(R.id.lessonButton, Lesson0Activity.class);
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
         open(R.id.paywallButton, SubscriptionActivity.class);
