@@ -1,5 +1,6 @@
 package base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.veltario.phrasalverbs.R;
+import com.veltario.phrasalverbs.settings.SettingsActivity;
 
 /** A screen with the layout's toolbar as its action bar; the toolbar's Up arrow goes back. */
 public class BaseActivity extends AppCompatActivity {
@@ -26,6 +28,11 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens the item-based settings screen (lesson size, night mode, reminders, reset). */
+    public void openSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     /** The colour resource of the status bar: the theme's dark primary colour unless a screen returns its own. */

@@ -59,4 +59,11 @@ public class UserStats {
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
+
+    /** Today's counts back to zero (a progress reset). */
+    public void clear() {
+        counts[0] = 0;
+        counts[1] = 0;
+        save();
+    }
 }

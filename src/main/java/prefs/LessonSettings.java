@@ -27,4 +27,9 @@ public class LessonSettings {
     public int getPartsCount() {
         return preferences.getInt(PARTS_COUNT, 3);
     }
+
+    /** Stores a lesson size: the words of one part and the parts of a lesson (the item settings' choice). */
+    public void setLessonSize(int wordsPerPart, int partsCount) {
+        preferences.edit().putInt(WORDS_PER_PART, wordsPerPart).putInt(PARTS_COUNT, partsCount).apply();
+    }
 }

@@ -1,14 +1,13 @@
 package com.veltario.phrasalverbs.settings;
 
-import G.h;
-
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
-import g.p;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,7 @@ public class SettingsActivity extends BaseActivity {
     public final void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492901);
-        setScreenTitle(2131886747);
+        setToolbarTitle(2131886747);
 
         // view controllers
         HeaderItem headerItem = new HeaderItem();
@@ -96,8 +95,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // night mode uses light status bar icons
-        boolean preferWhiteStatusBarIcons = p.b == 2;
-        // When p.b is 2, the light-status-bar flag is cleared, giving light icons. Otherwise it is
+        boolean preferWhiteStatusBarIcons = AppCompatDelegate.getDefaultNightMode() == 2;
+        // When it is 2, the light-status-bar flag is cleared, giving light icons. Otherwise it is
         // set, giving dark icons.
         int visibility = getWindow().getDecorView().getSystemUiVisibility();
         if (preferWhiteStatusBarIcons) {
@@ -108,7 +107,7 @@ public class SettingsActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(visibility);
 
         // The status bar colour is reapplied each time the menu is prepared.
-        getWindow().setStatusBarColor(h.getColor(this, 2131099681));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131099681));
         return super.onPrepareOptionsMenu(menu);
     }
 
