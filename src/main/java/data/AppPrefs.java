@@ -13,6 +13,8 @@ public class AppPrefs {
     /** the app's context: callers may pass an activity that is already gone */
     private Context appContext;
     private int launchCount;
+    /** the text-to-speech voice chosen in the settings; null until one is chosen */
+    private String voiceName;
 
     /** Reads the settings; the first load of a process counts one more launch. */
     public static void load(Context context) {
@@ -21,6 +23,7 @@ public class AppPrefs {
         AppPrefs prefs = new AppPrefs();
         prefs.appContext = context.getApplicationContext();
         prefs.launchCount = preferences.getInt("launch_count", 0);
+        prefs.voiceName = preferences.getString("voice_name", null);
         instance = prefs;
         if (appStart) {
             prefs.launchCount++;
@@ -66,5 +69,31 @@ public class AppPrefs {
     /** Vibration on a wrong answer: on unless the user turned it off. */
     public boolean isVibrateOn(Context context) {
         return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
+    }
+
+    public void setShowGuide(Context context, boolean show) {
+        AppPreferences.get(context).sharedPreferences.edit().putBoolean("show_guide", show).apply();
+    }
+
+    /** Sounds of right and wrong answers: on unless the user turned them off. */
+    public boolean isSoundEffectsOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("sound_effects", true);
+    }
+
+    public void setSoundEffectsOn(Context context, boolean on) {
+        AppPreferences.get(context).sharedPreferences.edit().putBoolean("sound_effects", on).apply();
+    }
+
+    public void setVibrateOn(Context context, boolean on) {
+        AppPreferences.get(context).sharedPreferences.edit().putBoolean("vibrate", on).apply();
+    }
+
+    public String getVoiceName() {
+        return voiceName;
+    }
+
+    public void setVoiceName(Context context, String name) {
+        voiceName = name;
+        AppPreferences.get(context).sharedPreferences.edit().putString("voice_name", name).apply();
     }
 }

@@ -34,9 +34,9 @@ import data.AppPrefs;
 import data.TooltipRegistry;
 import dialogs.ResetProgressDialog;
 import dialogs.VoicePickerDialog;
+import feedback.Haptics;
 import model.Language;
 import schedule.ScheduleTable;
-import utils.Haptics;
 import utils.LanguageFlag;
 import utils.LanguageRegistry;
 import utils.TextFormatter;
@@ -427,8 +427,8 @@ public class SettingsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.r(true);
-            actionbar.y(
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(
                     getResources().getString(R.string.settings));
         }
 
