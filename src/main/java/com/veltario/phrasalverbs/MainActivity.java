@@ -18,6 +18,7 @@ public class MainActivity extends AppCompatActivity {
 
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
+        open(R.id.moreAppsButton, MoreAppsActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 

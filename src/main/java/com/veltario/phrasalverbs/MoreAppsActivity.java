@@ -74,8 +74,8 @@ public class MoreAppsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.r(true);
-            actionbar.y(
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(
                     getResources().getString(R.string.more_apps));
         }
 

@@ -1,9 +1,5 @@
 package com.veltario.phrasalverbs;
 
-import G.h;
-
-import R.B0_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -15,22 +11,21 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+
 import com.revenuecat.purchases.Purchases;
 
 import callbacks.OfferingsCallback;
 
-import g.l_2;
-import g.p;
-
 import intro.IntroRunnable;
-
-import u5.f_2;
 
 import managers.AppPreferences;
 import managers.BillingManager;
 
 /** First activity that checks night mode and app purchase */
-public class SplashActivity extends l_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
@@ -44,8 +39,7 @@ public class SplashActivity extends l_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // set night mode
-        p.l(((SharedPreferences) AppPreferences.get(this).sharedPreferences).getInt("night_mode", -1));
-        f_2.i(this);
+        AppCompatDelegate.setDefaultNightMode(((SharedPreferences) AppPreferences.get(this).sharedPreferences).getInt("night_mode", -1));
 
         super.onCreate(savedInstanceState);
 
@@ -73,9 +67,10 @@ public class SplashActivity extends l_2 {
                 // Set dark icons for status bar.
                 WindowInsetsController controller = window.getInsetsController();
                 if (controller != null) {
-                    B0_2.v(controller, nightModeFlags ? 8 : 0);
+                    controller.setSystemBarsAppearance(nightModeFlags ? 8 : 0,
+                            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
-                window.setNavigationBarColor(h.getColor(this, 2131099681));
+                window.setNavigationBarColor(ContextCompat.getColor(this, 2131099681));
             } else {
                 // Set dark icons for status bar.
                 View decorView = window.getDecorView();
@@ -88,7 +83,7 @@ public class SplashActivity extends l_2 {
 
                 decorView.setSystemUiVisibility(systemUiFlags);
             }
-            window.setStatusBarColor(h.getColor(this, 2131099681));
+            window.setStatusBarColor(ContextCompat.getColor(this, 2131099681));
 
             Handler handler = new Handler(Looper.getMainLooper());
             IntroRunnable runnable = new IntroRunnable(4, this, prefs, false);

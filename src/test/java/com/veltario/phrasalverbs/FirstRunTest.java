@@ -1,0 +1,205 @@
+package com.veltario.phrasalverbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.paolorotolo.appintro.AppIntro;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.revenuecat.purchases.Purchases;
+import com.veltario.phrasalverbs.lessons.Lesson0Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import callbacks.OfferingsCallback;
+import data.AppPrefs;
+import helpers.DatabaseHelper;
+import intro.IntroRunnable;
+import managers.AppPreferences;
+import managers.BillingManager;
+import model.Language;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = AppPreferences.get(app).sharedPreferences;
+        prefs.edit().clear().commit();
+        AppPrefs.load(app);
+        BillingManager.getInstance(app).purchases.clear();
+    }
+
+    @After
+    public void tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    private Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLaunchGoesFromTheSplashToTheIntroWhenTheOfferingsArrive() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent intro = next();
+        assertOpens(IntroActivity.class, intro);
+        assertTrue(intro.getBooleanExtra("isFirst", false));
+        assertTrue(splash.isFinishing());
+        // the timeout was taken off: the intro opens once
+        idleFor(6000);
+        assertNull(next());
+    }
+
+    @Test
+    public void withoutOfferingsTheTimeoutMovesOnAfterFiveSecondsAndOnlyOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next();
+        OfferingsCallback callback = new OfferingsCallback();
+        callback.handler = new Handler(Looper.getMainLooper());
+        callback.runnable = new IntroRunnable(4, splash, AppPreferences.get(app), false);
+        callback.handler.postDelayed(callback.runnable, 5000L);
+        idleFor(4900);
+        assertNull(next());
+        idleFor(100);
+        assertOpens(IntroActivity.class, next());
+        // offerings (or an error) coming late start nothing more
+        callback.onError(null);
+        assertNull(next());
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToTheHubInTheStoredNightMode() {
+        prefs.edit().putBoolean("intro_shown", true).putInt("night_mode", AppCompatDelegate.MODE_NIGHT_YES).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertOpens(MainActivity.class, next());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    private IntroActivity intro(boolean first) {
+        Intent intent = new Intent(app, IntroActivity.class).putExtra("isFirst", first);
+        return Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+    }
+
+    private Bundle lastIntroEvent() {
+        // the stand-in keeps every event it is given
+        return FirebaseAnalytics.getInstance(app).lastEvent("intro");
+    }
+
+    @Test
+    public void skipOnTheFirstLaunchSchedulesRemindersOpensTheLessonAndMarksTheIntroShown() throws Exception {
+        IntroActivity intro = intro(true);
+        Field pager = AppIntro.class.getDeclaredField("pager");
+        pager.setAccessible(true);
+        assertEquals(6, ((ViewPager) pager.get(intro)).getAdapter().getCount());
+        assertTrue(prefs.getBoolean("category_enabled_intermediate", false));
+        assertTrue(prefs.getLong("reminder_start_time", 0) > 0);
+        assertTrue(prefs.getLong("last_reminder_time", 0) > 0);
+        assertTrue(prefs.contains("reminder_start_time_intermediate"));
+
+        tap(intro, "Skip");
+        assertOpens(Lesson0Activity.class, next());
+        assertTrue(lastIntroEvent().getBoolean("skipped"));
+        assertTrue(intro.isFinishing());
+        // the splash reads the mark the intro wrote: the next launch opens the hub
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertOpens(MainActivity.class, next());
+    }
+
+    @Test
+    public void doneWithFewerThanFourLessonWordsOpensTheHub() {
+        DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
+        helper.getWritableDatabase().execSQL("UPDATE table_words_progress SET repeat_calc = 1 WHERE _id > 2");
+        helper.close();
+        IntroActivity intro = intro(true);
+        for (int i = 0; i < 5; i++) {
+            tap(intro, "Next");
+        }
+        tap(intro, "Done");
+        assertOpens(MainActivity.class, next());
+        assertTrue(lastIntroEvent().getBoolean("done"));
+        assertTrue(prefs.getBoolean("intro_shown", false));
+    }
+
+    @Test
+    public void aDeviceLanguageAmongTheSevenBecomesTheTranslationLanguage() {
+        RuntimeEnvironment.setQualifiers("de");
+        intro(false);
+        assertNull(AppPrefs.instance.getTranslationLanguage());
+        // English is supported but is not one of the seven
+        RuntimeEnvironment.setQualifiers("en");
+        intro(false);
+        assertNull(AppPrefs.instance.getTranslationLanguage());
+        RuntimeEnvironment.setQualifiers("es");
+        intro(false);
+        assertEquals("es", prefs.getString("translation_language", null));
+        AppPrefs.load(app);
+        assertEquals(Language.SPANISH, AppPrefs.instance.getTranslationLanguage());
+    }
+
+    private static void tap(Activity activity, String text) {
+        android.view.View button = null;
+        for (android.view.View view : activity.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+                button = view;
+            }
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void moreAppsListsTheAppsAndOpensTheStoreAddressOfTheOneTapped() {
+        MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        String[] names = app.getResources().getStringArray(R.array.more_apps_names);
+        // the apps and the ad row
+        assertEquals(names.length + 1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent store = next();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(app.getResources().getStringArray(R.array.more_apps_links)[1], store.getDataString());
+        assertEquals(names[1], FirebaseAnalytics.getInstance(app).lastEvent("more_apps_open").getString("app"));
+
+        Purchases.getSharedInstance().markBought("premium");
+        BillingManager.getInstance(app).refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        assertEquals(names.length, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+}
