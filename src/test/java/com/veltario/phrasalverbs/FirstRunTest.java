@@ -54,6 +54,7 @@ public class FirstRunTest {
         prefs.edit().clear().commit();
         AppPrefs.load(app);
         BillingManager.getInstance(app).purchases.clear();
+        FirebaseAnalytics.getInstance(app).events.clear();
     }
 
     @After
@@ -116,9 +117,15 @@ public class FirstRunTest {
         return Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
     }
 
-    private Bundle lastIntroEvent() {
-        // the stand-in keeps every event it is given
-        return FirebaseAnalytics.getInstance(app).lastEvent("intro");
+    /** The parameters of the last event of that name the analytics stand-in was given. */
+    private Bundle lastEvent(String name) {
+        Bundle params = null;
+        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).events) {
+            if (event.name.equals(name)) {
+                params = event.params;
+            }
+        }
+        return params;
     }
 
     @Test
@@ -134,7 +141,7 @@ public class FirstRunTest {
 
         tap(intro, "Skip");
         assertOpens(Lesson0Activity.class, next());
-        assertTrue(lastIntroEvent().getBoolean("skipped"));
+        assertTrue(lastEvent("intro").getBoolean("skipped"));
         assertTrue(intro.isFinishing());
         // the splash reads the mark the intro wrote: the next launch opens the hub
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -152,7 +159,7 @@ public class FirstRunTest {
         }
         tap(intro, "Done");
         assertOpens(MainActivity.class, next());
-        assertTrue(lastIntroEvent().getBoolean("done"));
+        assertTrue(lastEvent("intro").getBoolean("done"));
         assertTrue(prefs.getBoolean("intro_shown", false));
     }
 
@@ -194,7 +201,7 @@ public class FirstRunTest {
         Intent store = next();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(app.getResources().getStringArray(R.array.more_apps_links)[1], store.getDataString());
-        assertEquals(names[1], FirebaseAnalytics.getInstance(app).lastEvent("more_apps_open").getString("app"));
+        assertEquals(names[1], lastEvent("more_apps_open").getString("app"));
 
         Purchases.getSharedInstance().markBought("premium");
         BillingManager.getInstance(app).refresh();
