@@ -116,4 +116,19 @@ public class AppPrefs {
         helper.close();
         return words;
     }
+
+    /** Whether the screens show their guides; on until the user turns it off. */
+    public boolean isShowGuide(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("show_guide", true);
+    }
+
+    /** Vibration on a wrong answer: on unless the user turned it off. */
+    public boolean isVibrateOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
+    }
+
+    /** Reminders and notifications: on unless the user turned them off. */
+    public boolean isNotificationsOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
+    }
 }

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.paolorotolo.appintro.AppIntro;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.revenuecat.purchases.Purchases;
 import com.veltario.phrasalverbs.lessons.Lesson0Activity;
 
 import org.junit.After;
@@ -36,11 +37,13 @@ import java.time.Duration;
 
 import callbacks.OfferingsCallback;
 import data.AppPrefs;
+import data.NotificationData;
 import helpers.DatabaseHelper;
 import intro.IntroRunnable;
 import managers.AppPreferences;
 import managers.BillingManager;
 import model.Language;
+import reminders.ReminderScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -60,6 +63,7 @@ public class FirstRunTest {
     @After
     public void tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        BillingManager.getInstance(app).purchases.clear();
     }
 
     private Intent next() {
@@ -135,9 +139,10 @@ public class FirstRunTest {
         pager.setAccessible(true);
         assertEquals(6, ((ViewPager) pager.get(intro)).getAdapter().getCount());
         assertTrue(prefs.getBoolean("category_enabled_intermediate", false));
-        assertTrue(prefs.getLong("reminder_start_time", 0) > 0);
-        assertTrue(prefs.getLong("last_reminder_time", 0) > 0);
-        assertTrue(prefs.contains("reminder_start_time_intermediate"));
+        assertTrue(prefs.getLong(ReminderScheduler.START_TIME, 0) > 0);
+        NotificationData.load(app);
+        assertTrue(NotificationData.getNotifications().containsKey("intermediate"));
+        assertTrue(NotificationData.getLastNotificationTime() > 0);
 
         tap(intro, "Skip");
         assertOpens(Lesson0Activity.class, next());
@@ -180,13 +185,11 @@ public class FirstRunTest {
     }
 
     private static void tap(Activity activity, String text) {
-        android.view.View button = null;
-        for (android.view.View view : activity.getWindow().getDecorView().getTouchables()) {
-            if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-                button = view;
+        for (View view : activity.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
             }
         }
-        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -203,9 +206,8 @@ public class FirstRunTest {
         assertEquals(app.getResources().getStringArray(R.array.more_apps_links)[1], store.getDataString());
         assertEquals(names[1], lastEvent("more_apps_open").getString("app"));
 
-        Purchases.getSharedInstance().markBought("premium");
-        BillingManager.getInstance(app).refresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        // premium users get no ad row (tearDown clears the purchase)
+        BillingManager.getInstance(app).purchases.put("premium", true);
         activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         assertEquals(names.length, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
