@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+
 import java.util.Calendar;
 
 import data.AppPrefs;
@@ -63,5 +65,24 @@ public class ReminderScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), operation);
         NotificationData.setLastNotificationTime(context, System.currentTimeMillis());
+    }
+
+    /** Starts the reminders of a word category ("intermediate", ...) at that time. */
+    public static void setCategoryStartTime(Context context, String category, long time) {
+        NotificationData.load(context);
+        NotificationData.getNotifications().put(category, time);
+        AppPreferences.get(context).sharedPreferences.edit()
+                .putString(NotificationData.CATEGORIES, new Gson().toJson(NotificationData.getNotifications()))
+                .apply();
+    }
+
+    /** Sets the reminder time of day to that of the given time. */
+    public static void setStartTime(Context context, long time) {
+        AppPreferences.get(context).sharedPreferences.edit().putLong(START_TIME, time).apply();
+    }
+
+    /** Notes when a reminder was last set. */
+    public static void setLastReminderTime(Context context, long time) {
+        NotificationData.setLastNotificationTime(context, time);
     }
 }
