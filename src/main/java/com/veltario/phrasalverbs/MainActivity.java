@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.searchScreenButton, SearchActivity.class);
         open(R.id.moreAppsButton, MoreAppsActivity.class);
         open(R.id.paywallButton, SubscriptionActivity.class);
+        open(R.id.settingsButton, SettingsActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 
