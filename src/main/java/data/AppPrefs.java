@@ -46,4 +46,8 @@ public class AppPrefs {
     public boolean isNoAds(Context context) {
         return BillingManager.getInstance(appContext).hasPurchased("no_ads");
     }
+
+    public boolean isNoAdsPurchased(Context context) {
+        return BillingManager.getInstance(appContext).hasPurchased("no_ads");
+    }
 }

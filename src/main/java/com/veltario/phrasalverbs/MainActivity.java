@@ -6,6 +6,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.ArrayList;
+import java.util.function.Function;
+
+import data.Vocabulary;
+
 /** The hub: one button a screen, and the screens come back here. */
 public class MainActivity extends AppCompatActivity {
 
@@ -16,11 +21,28 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
+        openLevel(R.id.basicLevelButton, R.string.basic, Vocabulary::getBasicWords);
+        openLevel(R.id.intermediateLevelButton, R.string.intermediate, Vocabulary::getIntermediateWords);
+        openLevel(R.id.advancedLevelButton, R.string.advanced, Vocabulary::getAdvancedWords);
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 
     private void open(int buttonId, Class<?> screen) {
         findViewById(buttonId).setOnClickListener(v -> startActivity(new Intent(this, screen)));
+    }
+
+    /** Opens a level's screen with its words counted from the progress table at the tap. */
+    private void openLevel(int buttonId, int nameRes, Function<Vocabulary, ArrayList<ArrayList<Integer>>> words) {
+        findViewById(buttonId).setOnClickListener(v -> {
+            Vocabulary.load(this);
+            int[] counts = Vocabulary.countProgress(this, words.apply(Vocabulary.instance));
+            Intent intent = new Intent(this, VocsActivity.class);
+            intent.putExtra("vocabularyName", getString(nameRes));
+            intent.putExtra("totalWords", counts[0]);
+            intent.putExtra("learnedWords", counts[1]);
+            intent.putExtra("masteredWords", counts[2]);
+            startActivity(intent);
+        });
     }
 }

@@ -1,6 +1,6 @@
 package com.veltario.phrasalverbs;
 
-import G.h;
+import androidx.core.content.ContextCompat;
 
 import helpers.DatabaseHelper;
 
@@ -21,12 +21,12 @@ import java.util.ArrayList;
 
 import adapters.VocabularyAdapter;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import managers.BannerHelper;
 import managers.BillingManager;
 
-import vocabulary.WordLists;
+import data.Vocabulary;
 
 /**
  * Lists one vocabulary group's words, filtered by the mode chosen in the menu. It can also mark
@@ -146,8 +146,8 @@ public class VocActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voc);
 
-        // Must run before WordLists.lists is read below.
-        WordLists.init(this);
+        // Must run before Vocabulary.instance is read below.
+        Vocabulary.load(this);
 
         int groupName;
         int vocAllWords;
@@ -171,8 +171,8 @@ public class VocActivity extends BaseActivity {
         BannerHelper bannerHelper = new BannerHelper(this, billing);
         bannerHelper.addBanner(adLayout);
 
-        int mainColor = h.getColor(this, R.color.white_solid);
-        int dividerColor = h.getColor(this, R.color.ice_blue);
+        int mainColor = ContextCompat.getColor(this, R.color.white_solid);
+        int dividerColor = ContextCompat.getColor(this, R.color.ice_blue);
 
         LinearLayout wordStatisticsLayoutLinearLayout = findViewById(R.id.wordsStatisticsLayout);
         wordStatisticsLayoutLinearLayout.setBackgroundColor(dividerColor);
@@ -197,14 +197,14 @@ public class VocActivity extends BaseActivity {
         forthWordsCount.setText(String.valueOf(vocMasteredWords));
 
         // The group is chosen by comparing the resolved title with localised strings. Any other
-        // title falls back to groupDefault.
-        String name = h.getString(this, groupName);
+        // title falls back to the advanced words.
+        String name = getString(groupName);
         if (name.equals(getResources().getString(R.string.q_pv))) {
-            groupList = WordLists.lists.groupFirst;
+            groupList = Vocabulary.instance.getBasicWords();
         } else if (name.equals(getResources().getString(R.string.voc_pv))) {
-            groupList = WordLists.lists.groupSecond;
+            groupList = Vocabulary.instance.getIntermediateWords();
         } else {
-            groupList = WordLists.lists.groupDefault;
+            groupList = Vocabulary.instance.getAdvancedWords();
         }
 
         listLoader();

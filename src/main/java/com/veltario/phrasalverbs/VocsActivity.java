@@ -27,7 +27,7 @@ import ads.AdNavigationListener;
 import ads.NoAdManager;
 import data.AppPrefs;
 import data.Vocabulary;
-import database.LanguageRegistry;
+import helpers.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
      */
     private void setWordsLearning(boolean isLearning) {
         int intLearning;
-        LanguageRegistry languageRegistry = new LanguageRegistry(this, "phrasal_verbs_words_progress.db", 1);
+        DatabaseHelper languageRegistry = new DatabaseHelper(this, "phrasal_verbs_words_progress.db", 1);
         SQLiteDatabase sqLiteDatabase = languageRegistry.getWritableDatabase();
         Cursor shownColumnCursor = sqLiteDatabase.query("table_words_progress", null, null, null, null, null, null);
         ContentValues contentValues = new ContentValues();
@@ -224,10 +224,10 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
         setSupportActionBar(myToolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.y(theme);
-            ab.r(true);
-            ab.s(true);
-            ab.t(true);
+            ab.setTitle(theme);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
         }
 
         // wordGroups must be set before refreshList reads it.
@@ -334,7 +334,7 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
      */
     private ArrayList<ArrayList<Integer>> filterWords() {
         ArrayList<ArrayList<Integer>> wordsToShow = new ArrayList<>();
-        LanguageRegistry languageRegistry = new LanguageRegistry(this, "phrasal_verbs_words_progress.db", 1);
+        DatabaseHelper languageRegistry = new DatabaseHelper(this, "phrasal_verbs_words_progress.db", 1);
         SQLiteDatabase sqLiteDatabase = languageRegistry.getReadableDatabase();
         Cursor shownColumnCursor = sqLiteDatabase.query("table_words_progress", null, null, null, null, null, null);
         final int columnLearning = shownColumnCursor.getColumnIndex("is_learning");
