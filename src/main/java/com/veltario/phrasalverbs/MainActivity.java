@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity {
         openLevel(R.id.intermediateLevelButton, R.string.intermediate, Vocabulary::getIntermediateWords);
         openLevel(R.id.advancedLevelButton, R.string.advanced, Vocabulary::getAdvancedWords);
         open(R.id.howItWorksButton, HowItWorksActivity.class);
+        open(R.id.searchScreenButton, SearchActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 
