@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.veltario.phrasalverbs.subscriptions.SubscriptionActivity;
+
 import java.util.ArrayList;
 import java.util.function.Function;
 
@@ -26,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
         openLevel(R.id.advancedLevelButton, R.string.advanced, Vocabulary::getAdvancedWords);
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
+        open(R.id.paywallButton, SubscriptionActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 
