@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,10 @@ public class SearchActivityTest {
 
     @Test
     public void searchListsTheVerbsHoldingTheText() {
+        // an unpaid user: an earlier test in this JVM may have bought something
+        BillingManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingManager.getInstance(RuntimeEnvironment.getApplication()).purchases.clear();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
         List<String> up = search(activity, "Up", false);
