@@ -51,4 +51,9 @@ public class AppPrefs {
     public boolean isShowGuide(Context context) {
         return AppPreferences.get(context).sharedPreferences.getBoolean("show_guide", true);
     }
+
+    public boolean isNoAdsPurchased(Context context) {
+        return BillingManager.getInstance(appContext).hasPurchased("no_ads");
+    }
 }
+
