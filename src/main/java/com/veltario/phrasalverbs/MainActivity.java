@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
+
 /** The hub: one button a screen, and the screens come back here. */
 public class MainActivity extends AppCompatActivity {
 
@@ -17,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         open(R.id.howItWorksButton, HowItWorksActivity.class);
+        open(R.id.practiceEasyButton, PracticeEasyActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 

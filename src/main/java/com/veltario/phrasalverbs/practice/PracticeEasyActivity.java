@@ -1,7 +1,5 @@
 package com.veltario.phrasalverbs.practice;
 
-import G.h;
-
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.util.TypedValue;
@@ -14,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import builders.StringBuilders;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,10 +58,10 @@ public class PracticeEasyActivity extends PracticeActivity {
         // Lengths under 2 count as missing, so the field is capped at 25 characters instead.
         if (pverbLength < 2) { pverbLength = 25; } // fallback for a missing length
         EditText answer = new EditText(this);
-        answer.setTextColor(h.getColor(this, 2131100782) );
-        answer.setHintTextColor(h.getColor(this, 2131100781) );
+        answer.setTextColor(ContextCompat.getColor(this, 2131100782) );
+        answer.setHintTextColor(ContextCompat.getColor(this, 2131100781) );
         answer.setHint(getResources().getString(2131886702));
-        answer.setBackground(h.getDrawable(this, 2131230889));
+        answer.setBackground(ContextCompat.getDrawable(this, 2131230889));
         answer.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(pverbLength) });
         answer.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -82,6 +80,7 @@ public class PracticeEasyActivity extends PracticeActivity {
         answer.setEnabled(false);
         answer.setFocusable(false);
 
+        answerView = answer;
         return answer;
     }
 
@@ -117,17 +116,19 @@ public class PracticeEasyActivity extends PracticeActivity {
         int attempts = 0;
         int rand;
         do {
-            // Picks can repeat or land on the correct tile. The 50-attempt cap ends the loop even
-            // when too few tiles qualify, including an empty layout.
+            // Picks can repeat (a tile already fading is disabled, so it is skipped) or land on the
+            // correct tile. The 50-attempt cap ends the loop even when too few tiles qualify,
+            // including an empty layout.
             rand = (int) (Math.random() * flowLayout.getChildCount());
             if (flowLayout.getChildAt(rand) instanceof TextView) {
                 tv = (TextView) flowLayout.getChildAt(rand);
-                if (tv.getVisibility() == View.VISIBLE) {
+                if (tv.getVisibility() == View.VISIBLE && tv.isEnabled()) {
 
                     if (!tv.getText().toString().equalsIgnoreCase(correctAnswer)) {
 
                         Animation anim = new AlphaAnimation(1.0f, 0.0f);
                         tv.setAlpha(1.0f);
+                        tv.setEnabled(false);
                         anim.setDuration(600);
                         anim.setAnimationListener(new HideViewListener(tv, 1));
                         tv.startAnimation(anim);
@@ -182,7 +183,7 @@ public class PracticeEasyActivity extends PracticeActivity {
                     // A three-letter word ending in t gets its last letter appended again, so
                     // "set" becomes "sett" and then "setting".
                     if (word.length() == 3 && word.substring(word.length() - 1).equalsIgnoreCase("t")) {
-                        word = StringBuilders.startWith(word).append(word.substring(word.length() - 1)).toString();
+                        word = Strings.joinTwo(word, word.substring(word.length() - 1));
                     }
                     // A final y or e is replaced by "ing", so "make" becomes "making".
                     if (word.substring(word.length() - 1).equalsIgnoreCase("y") ||
@@ -264,7 +265,7 @@ public class PracticeEasyActivity extends PracticeActivity {
                 (int) this.getResources().getDimension(2131165270),
                 (int) this.getResources().getDimension(2131165265),
                 (int) this.getResources().getDimension(2131165270));
-        tv.setBackground(h.getDrawable(this, 2131230871));
+        tv.setBackground(ContextCompat.getDrawable(this, 2131230871));
         tv.setGravity(Gravity.START);
         tv.setOnClickListener(new ViewClickListener(9, this, tv));
         return tv;
@@ -273,8 +274,8 @@ public class PracticeEasyActivity extends PracticeActivity {
 
     public final void styleView(TextView view, boolean bool, int drawable, int color) {
         view.setEnabled(bool);
-        view.setBackground(h.getDrawable(this, drawable));
-        view.setTextColor(h.getColor(this, color) );
+        view.setBackground(ContextCompat.getDrawable(this, drawable));
+        view.setTextColor(ContextCompat.getColor(this, color) );
     }
 
     @Override
@@ -307,14 +308,14 @@ public class PracticeEasyActivity extends PracticeActivity {
     @Override
     public final void onWrongAnswer() {
         super.onWrongAnswer();
-        // Disables the answer field and restyles it for the result.
-        styleView(answerView, false, 2131230884, 2131099900);
+        // Disables the answer field and styles it as wrong.
+        styleView(answerView, false, 2131230896, 2131099758);
     }
 
     @Override
     public final void onRightAnswer() {
         super.onRightAnswer();
-        styleView(answerView, false, 2131230896, 2131099758);
+        styleView(answerView, false, 2131230884, 2131099900);
     }
 
 
