@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
 
-/** A tap on a word view; kind says which screen's view it is and what the tap does. */
+/** A tap on a word tile; kind says which screen's tile it is. */
 public class ViewClickListener implements View.OnClickListener {
     private final int kind;
     private final Object owner;
@@ -20,8 +20,12 @@ public class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 9: // a practice tile: its text becomes the answer
+            case 9: {
+                // PracticeEasy: the tile's text becomes the answer
                 ((PracticeEasyActivity) owner).answerView.setText(view.getText());
+                break;
+            }
+            default:
                 break;
         }
     }
