@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
+import com.veltario.phrasalverbs.subscriptions.SubscriptionActivity;
 
 /** The hub: one button a screen, and the screens come back here. */
 public class MainActivity extends AppCompatActivity {
@@ -19,6 +20,8 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         open(R.id.howItWorksButton, HowItWorksActivity.class);
+        open(R.id.searchScreenButton, SearchActivity.class);
+        open(R.id.paywallButton, SubscriptionActivity.class);
         open(R.id.practiceEasyButton, PracticeEasyActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
