@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
 import com.veltario.phrasalverbs.subscriptions.SubscriptionActivity;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
         open(R.id.paywallButton, SubscriptionActivity.class);
+        open(R.id.practiceEasyButton, PracticeEasyActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 
