@@ -44,7 +44,8 @@ public class AppPrefs {
     public static void save(Context context) {
         AppPreferences.get(context).sharedPreferences.edit()
                 .putInt("launch_count", instance.launchCount)
-                .putString("translation_language", instance.translationLanguage == null ? null : instance.translationLanguage.getCode())
+                .putString("translation_language",
+                        instance.translationLanguage == null ? null : instance.translationLanguage.getCode())
                 .apply();
     }
 

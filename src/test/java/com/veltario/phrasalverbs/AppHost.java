@@ -79,6 +79,8 @@ public class AppHost {
     private int logsSeen;
     private int alarmsSeen;
     private Toast lastToast;
+    /** intents for other apps (a web or store address), handed over as Android would */
+    private final List<String> outside = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -236,7 +238,9 @@ public class AppHost {
                 }
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                outside.add(next.getAction() + " " + next.getDataString());
+            } else if (next != null) {
                 launch(next);
                 changed = true;
             }
@@ -307,6 +311,10 @@ public class AppHost {
                 texts(root, out, "  ");
             }
         }
+        for (String intent : outside) {
+            out.append("opened in another app: ").append(intent).append('\n');
+        }
+        outside.clear();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;

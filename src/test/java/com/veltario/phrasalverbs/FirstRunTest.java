@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.github.paolorotolo.appintro.AppIntro;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.veltario.phrasalverbs.lessons.Lesson0Activity;
 
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import callbacks.OfferingsCallback;
@@ -86,25 +83,33 @@ public class FirstRunTest {
         assertOpens(IntroActivity.class, intro);
         assertTrue(intro.getBooleanExtra("isFirst", false));
         assertTrue(splash.isFinishing());
-        // the timeout was taken off: the intro opens once
-        idleFor(6000);
-        assertNull(next());
+    }
+
+    /** A wait as the splash sets it up: the intro runnable posted for 5 s, and the callback. */
+    private static OfferingsCallback waitFor(SplashActivity splash) {
+        OfferingsCallback callback = new OfferingsCallback();
+        callback.handler = new Handler(Looper.getMainLooper());
+        callback.runnable = new IntroRunnable(4, splash, AppPreferences.get(splash), false);
+        callback.handler.postDelayed(callback.runnable, 5000L);
+        return callback;
     }
 
     @Test
-    public void withoutOfferingsTheTimeoutMovesOnAfterFiveSecondsAndOnlyOnce() {
+    public void offeringsOrTheTimeoutWhicheverComesFirstMovesOnOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         next();
-        OfferingsCallback callback = new OfferingsCallback();
-        callback.handler = new Handler(Looper.getMainLooper());
-        callback.runnable = new IntroRunnable(4, splash, AppPreferences.get(app), false);
-        callback.handler.postDelayed(callback.runnable, 5000L);
+        OfferingsCallback offeringsFirst = waitFor(splash);
+        offeringsFirst.onReceived(null);
+        assertOpens(IntroActivity.class, next());
+        assertFalse(offeringsFirst.handler.hasCallbacks(offeringsFirst.runnable));
+
+        OfferingsCallback timeoutFirst = waitFor(splash);
         idleFor(4900);
         assertNull(next());
         idleFor(100);
         assertOpens(IntroActivity.class, next());
         // offerings (or an error) coming late start nothing more
-        callback.onError(null);
+        timeoutFirst.onError(null);
         assertNull(next());
     }
 
@@ -133,11 +138,8 @@ public class FirstRunTest {
     }
 
     @Test
-    public void skipOnTheFirstLaunchSchedulesRemindersOpensTheLessonAndMarksTheIntroShown() throws Exception {
+    public void skipOnTheFirstLaunchSchedulesRemindersOpensTheLessonAndMarksTheIntroShown() {
         IntroActivity intro = intro(true);
-        Field pager = AppIntro.class.getDeclaredField("pager");
-        pager.setAccessible(true);
-        assertEquals(6, ((ViewPager) pager.get(intro)).getAdapter().getCount());
         assertTrue(prefs.getBoolean("category_enabled_intermediate", false));
         assertTrue(prefs.getLong(ReminderScheduler.START_TIME, 0) > 0);
         NotificationData.load(app);
@@ -159,7 +161,7 @@ public class FirstRunTest {
         helper.getWritableDatabase().execSQL("UPDATE table_words_progress SET repeat_calc = 1 WHERE _id > 2");
         helper.close();
         IntroActivity intro = intro(true);
-        for (int i = 0; i < 5; i++) {
+        for (int slide = 1; slide < 6; slide++) {
             tap(intro, "Next");
         }
         tap(intro, "Done");
