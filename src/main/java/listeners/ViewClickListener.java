@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
+import com.veltario.phrasalverbs.lessons.Lesson2Activity;
+
+import org.apmem.tools.layouts.FlowLayout;
 
 /** A tap on a word tile; kind says which screen's tile it is. */
 public class ViewClickListener implements View.OnClickListener {
@@ -23,6 +26,28 @@ public class ViewClickListener implements View.OnClickListener {
             case 9: {
                 // PracticeEasy: the tile's text becomes the answer
                 ((PracticeEasyActivity) owner).answerView.setText(view.getText());
+                break;
+            }
+            case 7: {
+                // Lesson2: the bank tile fills the first blank of the sentence and leaves the bank;
+                // a tap on the filled word puts the blank back and the tile into the bank.
+                Lesson2Activity lesson = (Lesson2Activity) owner;
+                FlowLayout answer = lesson.answerFlow;
+                for (int i = 0; i < answer.getChildCount(); i++) {
+                    View child = answer.getChildAt(i);
+                    if (child instanceof TextView && "_______".contentEquals(((TextView) child).getText())) {
+                        answer.removeViewAt(i);
+                        lesson.addWordView(false, view.getText().toString(), i, lesson.getQuestionTextSize());
+                        answer.getChildAt(i).setOnClickListener(filled -> {
+                            int at = answer.indexOfChild(filled);
+                            Lesson2Activity.restoreWordTile(lesson, (TextView) filled);
+                            answer.removeView(filled);
+                            lesson.addWordView(false, "_______", at, lesson.getQuestionTextSize());
+                        });
+                        view.setVisibility(View.INVISIBLE);
+                        break;
+                    }
+                }
                 break;
             }
             default:

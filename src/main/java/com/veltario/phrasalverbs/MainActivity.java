@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
+import com.veltario.phrasalverbs.lessons.Lesson0Activity;
 import com.veltario.phrasalverbs.subscriptions.SubscriptionActivity;
 
 import java.util.ArrayList;
@@ -27,8 +28,10 @@ public class MainActivity extends AppCompatActivity {
         openLevel(R.id.basicLevelButton, R.string.basic, Vocabulary::getBasicWords);
         openLevel(R.id.intermediateLevelButton, R.string.intermediate, Vocabulary::getIntermediateWords);
         openLevel(R.id.advancedLevelButton, R.string.advanced, Vocabulary::getAdvancedWords);
+        open(R.id.lessonButton, Lesson0Activity.class);
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
+        open(R.id.moreAppsButton, MoreAppsActivity.class);
         open(R.id.paywallButton, SubscriptionActivity.class);
         open(R.id.practiceEasyButton, PracticeEasyActivity.class);
         open(R.id.exitButton, ExitActivity.class);
