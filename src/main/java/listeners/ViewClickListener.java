@@ -24,7 +24,7 @@ public class ViewClickListener implements View.OnClickListener {
         switch (kind) {
             case 7: {
                 // Lesson2: the bank tile fills the first blank of the sentence and leaves the bank;
-                // a tap on the filled word puts the blank back and the tile into the bank.
+                // a tap on the filled word, or Undo, puts the blank back and the tile into the bank.
                 Lesson2Activity lesson = (Lesson2Activity) owner;
                 FlowLayout answer = lesson.answerFlow;
                 for (int i = 0; i < answer.getChildCount(); i++) {
@@ -32,12 +32,17 @@ public class ViewClickListener implements View.OnClickListener {
                     if (child instanceof TextView && "_______".contentEquals(((TextView) child).getText())) {
                         answer.removeViewAt(i);
                         lesson.addWordView(false, view.getText().toString(), i, lesson.getQuestionTextSize());
-                        answer.getChildAt(i).setOnClickListener(filled -> {
+                        TextView filled = (TextView) answer.getChildAt(i);
+                        View.OnClickListener takeBack = tapped -> {
                             int at = answer.indexOfChild(filled);
-                            Lesson2Activity.restoreWordTile(lesson, (TextView) filled);
-                            answer.removeView(filled);
-                            lesson.addWordView(false, "_______", at, lesson.getQuestionTextSize());
-                        });
+                            if (at >= 0) {
+                                Lesson2Activity.restoreWordTile(lesson, filled);
+                                answer.removeView(filled);
+                                lesson.addWordView(false, "_______", at, lesson.getQuestionTextSize());
+                            }
+                        };
+                        filled.setOnClickListener(takeBack);
+                        lesson.undoButton.setOnClickListener(takeBack);
                         view.setVisibility(View.INVISIBLE);
                         break;
                     }

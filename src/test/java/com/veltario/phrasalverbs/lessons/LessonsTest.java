@@ -143,8 +143,10 @@ public class LessonsTest {
 
         Lesson1Activity side2 = Robolectric.buildActivity(Lesson1Activity.class, intent).setup().get();
         button(side2.firstRowButtons, "give").performClick();
-        button(side2.secondRowButtons, "up").performClick();
+        Button particle = button(side2.secondRowButtons, "up");
+        particle.performClick();
         side2.checkButton.performClick();
+        assertEquals(ContextCompat.getColor(side2, R.color.answer_right_text), particle.getCurrentTextColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         side2.continueButton.performClick();
         intent = next(side2);
@@ -225,7 +227,9 @@ public class LessonsTest {
         lesson.checkButton.performClick();
         assertEquals(View.GONE, lesson.continueButton.getVisibility());
         lesson.answerFlow.getChildAt(1).performClick(); // "She" goes back to the bank, a blank again
-        lesson.answerFlow.getChildAt(0).performClick(); // and "gave"
+        tap(lesson, "She");
+        lesson.undoButton.performClick(); // and again
+        lesson.answerFlow.getChildAt(0).performClick(); // "gave" too
         assertEquals("_______ _______ up sugar last year.", row(lesson.answerFlow));
         tap(lesson, "She", "gave");
         lesson.checkButton.performClick();
