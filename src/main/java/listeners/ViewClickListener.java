@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltario.phrasalverbs.lessons.Lesson2Activity;
+import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -47,6 +48,11 @@ public class ViewClickListener implements View.OnClickListener {
                         break;
                     }
                 }
+                break;
+            }
+            case 9: {
+                // PracticeEasy: the tile's text becomes the answer
+                ((PracticeEasyActivity) owner).answerView.setText(view.getText());
                 break;
             }
             default:
