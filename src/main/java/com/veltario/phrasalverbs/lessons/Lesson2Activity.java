@@ -22,9 +22,9 @@ import base.LessonClickListener;
 
 import com.veltario.phrasalverbs.MainActivity;
 import com.veltario.phrasalverbs.R;
+import com.veltario.phrasalverbs.guide.Guide;
 import com.veltario.phrasalverbs.guide.GuideHelper;
 import com.veltario.phrasalverbs.guide.GuideSequence;
-import com.veltario.phrasalverbs.guide.Guide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -62,9 +62,9 @@ import reminders.ReminderScheduler;
 
 import session.SessionTracker;
 
-import tasks.DeferredAction;
-
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+
+import tasks.DeferredAction;
 
 import utils.WordUtils;
 
