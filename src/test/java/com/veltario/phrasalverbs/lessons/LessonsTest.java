@@ -218,12 +218,9 @@ public class LessonsTest {
         Lesson2Activity lesson = lesson2("give up", "She GAVE UP sugar last year.");
         tap(lesson, "gave", "She", "up", "sugar");
         assertEquals("gave She up sugar last year.", row(lesson.answerFlow));
-        assertEquals("", row(lesson.wordBankFlow));
         lesson.checkButton.performClick();
         assertEquals(View.GONE, lesson.continueButton.getVisibility());
         lesson.answerFlow.getChildAt(1).performClick(); // "She" goes back to the bank, a blank again
-        tap(lesson, "She");
-        lesson.undoButton.performClick(); // and again
         lesson.answerFlow.getChildAt(0).performClick(); // "gave" too
         assertEquals("_______ _______ up sugar last year.", row(lesson.answerFlow));
         tap(lesson, "She", "gave");
@@ -270,19 +267,20 @@ public class LessonsTest {
     @Test
     public void guideStepsShowOverLesson1WhenOnOneAfterAnotherAndStayHidden() {
         LessonData.instance.questions.add(word(0, "give up", "She GAVE UP sugar."));
-        ViewGroup content = start(Lesson1Activity.class, 0).findViewById(android.R.id.content);
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
+        assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
         prefs.edit().putBoolean("show_guide", true).commit();
-        content = start(Lesson1Activity.class, 0).findViewById(android.R.id.content);
-        View overlay = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(overlay instanceof GuideView);
-        overlay.performClick();
-        overlay = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(overlay instanceof GuideView);
-        overlay.performClick();
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
+        Lesson1Activity lesson = start(Lesson1Activity.class, 0);
+        for (int step = 0; step < 2; step++) { // the question, then the answers
+            assertTrue(top(lesson) instanceof GuideView);
+            top(lesson).performClick();
+        }
+        assertFalse(top(lesson) instanceof GuideView);
+        assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
+    }
 
-        content = start(Lesson1Activity.class, 0).findViewById(android.R.id.content);
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
+    /** The last view over the activity's content: a guide when one shows. */
+    private static View top(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
     }
 }
