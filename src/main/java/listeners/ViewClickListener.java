@@ -3,8 +3,8 @@ package listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
 import com.veltario.phrasalverbs.lessons.Lesson2Activity;
+import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -23,14 +23,9 @@ public class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 9: {
-                // PracticeEasy: the tile's text becomes the answer
-                ((PracticeEasyActivity) owner).answerView.setText(view.getText());
-                break;
-            }
             case 7: {
                 // Lesson2: the bank tile fills the first blank of the sentence and leaves the bank;
-                // a tap on the filled word puts the blank back and the tile into the bank.
+                // a tap on the filled word, or Undo, puts the blank back and the tile into the bank.
                 Lesson2Activity lesson = (Lesson2Activity) owner;
                 FlowLayout answer = lesson.answerFlow;
                 for (int i = 0; i < answer.getChildCount(); i++) {
@@ -38,16 +33,26 @@ public class ViewClickListener implements View.OnClickListener {
                     if (child instanceof TextView && "_______".contentEquals(((TextView) child).getText())) {
                         answer.removeViewAt(i);
                         lesson.addWordView(false, view.getText().toString(), i, lesson.getQuestionTextSize());
-                        answer.getChildAt(i).setOnClickListener(filled -> {
+                        TextView filled = (TextView) answer.getChildAt(i);
+                        View.OnClickListener takeBack = tapped -> {
                             int at = answer.indexOfChild(filled);
-                            Lesson2Activity.restoreWordTile(lesson, (TextView) filled);
-                            answer.removeView(filled);
-                            lesson.addWordView(false, "_______", at, lesson.getQuestionTextSize());
-                        });
+                            if (at >= 0) {
+                                Lesson2Activity.restoreWordTile(lesson, filled);
+                                answer.removeView(filled);
+                                lesson.addWordView(false, "_______", at, lesson.getQuestionTextSize());
+                            }
+                        };
+                        filled.setOnClickListener(takeBack);
+                        lesson.undoButton.setOnClickListener(takeBack);
                         view.setVisibility(View.INVISIBLE);
                         break;
                     }
                 }
+                break;
+            }
+            case 9: {
+                // PracticeEasy: the tile's text becomes the answer
+                ((PracticeEasyActivity) owner).answerView.setText(view.getText());
                 break;
             }
             default:
