@@ -47,14 +47,8 @@ public class AppPrefs {
         return BillingManager.getInstance(appContext).hasPurchased("no_ads");
     }
 
-    /** the notifications switch of the settings; UserData reads the same value */
-    public static final String NOTIFICATIONS_ON = "notifications_on";
-
-    public boolean isNotificationsOn(Context context) {
-        return AppPreferences.get(context).sharedPreferences.getBoolean(NOTIFICATIONS_ON, true);
-    }
-
+    /** The settings' notifications switch; UserData.isNotificationsEnabled reads the same value. */
     public void setNotificationsOn(Context context, boolean on) {
-        AppPreferences.get(context).sharedPreferences.edit().putBoolean(NOTIFICATIONS_ON, on).apply();
+        AppPreferences.get(context).sharedPreferences.edit().putBoolean("notifications_on", on).apply();
     }
 }

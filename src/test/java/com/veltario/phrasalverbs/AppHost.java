@@ -48,7 +48,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -83,7 +85,8 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
-    private int notificationsSeen;
+    /** the notifications already printed: a new one may come anywhere in the manager's list */
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private int logsSeen;
     private int alarmsSeen;
     private Toast lastToast;
@@ -355,8 +358,10 @@ public class AppHost {
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(nm).getAllNotifications();
-        for (int i = notificationsSeen; i < notifications.size(); i++) {
-            Notification n = notifications.get(i);
+        for (Notification n : notifications) {
+            if (!notificationsSeen.add(n)) {
+                continue;
+            }
             out.append("notification [").append(n.getChannelId()).append("]: ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -366,7 +371,6 @@ public class AppHost {
             }
             out.append('\n');
         }
-        notificationsSeen = notifications.size();
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
         for (int i = alarmsSeen; i < alarms.size(); i++) {

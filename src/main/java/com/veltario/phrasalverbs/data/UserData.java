@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import data.AppPrefs;
 import managers.AppPreferences;
 
 /**
@@ -61,9 +60,9 @@ public class UserData {
         return weekNotifier;
     }
 
-    /** the settings' notifications switch */
+    /** the settings' notifications switch (data.AppPrefs' "notifications_on") */
     public boolean isNotificationsEnabled(Context context) {
-        return AppPreferences.get(context).sharedPreferences.getBoolean(AppPrefs.NOTIFICATIONS_ON, true);
+        return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
     }
 
     /** when the last lesson ended; null before the first lesson */

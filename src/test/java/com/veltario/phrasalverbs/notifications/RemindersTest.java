@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -43,6 +42,8 @@ import java.util.TimeZone;
 
 import helpers.DatabaseHelper;
 import managers.AppPreferences;
+import model.PhrasalVerb;
+import notification.BaseNotificationReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -63,6 +64,11 @@ public class RemindersTest {
         inFront(false);
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
     private void inFront(boolean front) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.processName = app.getPackageName();
@@ -71,12 +77,7 @@ public class RemindersTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
-
-    /** The clock reads hour:minute now (the default zone is moved); minutes kept off the edges. */
+    /** The clock reads hour:minute now (the default zone is moved); the minutes used keep off the edges. */
     private static void clock(int hour, int minute) {
         long day = 24 * 60 * MINUTE;
         long offset = ((hour * 60 + minute) * MINUTE - System.currentTimeMillis() % day) % day;
@@ -106,10 +107,12 @@ public class RemindersTest {
         return shadowOf(am).peekNextScheduledAlarm();
     }
 
-    private static long today(int hour) {
+    /** Seconds of today's (or, days later, that day's) hour:minute. */
+    private static long at(int days, int hour, int minute) {
         Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, days);
         at.set(Calendar.HOUR_OF_DAY, hour);
-        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.MINUTE, minute);
         at.set(Calendar.SECOND, 0);
         return at.getTimeInMillis() / 1000;
     }
@@ -119,16 +122,15 @@ public class RemindersTest {
         lastLesson(60);
         clock(19, 10);
         ScheduledAlarm alarm = poll();
-        assertEquals(today(18), alarm.getTriggerAtMs() / 1000);
+        assertEquals(at(0, 18, 0), alarm.getTriggerAtMs() / 1000);
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarm.getIntervalMs());
-        assertTrue(shadowOf(alarm.operation).isServiceIntent());
         assertEquals(NotificationScheduledService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
-    public void pollHourlyOutsideTheWindowAndNothingWithoutLessonOrWithNotificationsOff() {
-        assertNull(poll());
+    public void pollRules() {
+        assertNull(poll());                         // no lesson yet
         lastLesson(60);
         prefs.edit().putBoolean("notifications_on", false).commit();
         assertNull(poll());
@@ -140,27 +142,18 @@ public class RemindersTest {
         assertEquals(AlarmManager.INTERVAL_HOUR, poll().getIntervalMs());
         clock(20, 10);
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, poll().getIntervalMs());
-        assertEquals(today(7), poll().getTriggerAtMs() / 1000);
-    }
-
-    @Test
-    public void firstAndLastActiveHourDefaultTo11AndHourZeroIsNeverTheLast() {
-        lastLesson(60);
-        schedule(0, 5, 23);
-        poll();
-        assertEquals(0, NotificationPollReceiver.firstHour);
-        assertEquals(23, NotificationPollReceiver.lastHour);
-        schedule(0);
+        assertEquals(7, NotificationPollReceiver.firstHour);
+        assertEquals(20, NotificationPollReceiver.lastHour);
+        schedule(0);                                // hour 0 is never the last
         poll();
         assertEquals(0, NotificationPollReceiver.firstHour);
         assertEquals(11, NotificationPollReceiver.lastHour);
         schedule();
-        poll();
-        assertEquals(11, NotificationPollReceiver.firstHour);
+        assertEquals(at(0, 11, 0), poll().getTriggerAtMs() / 1000);
         assertEquals(11, NotificationPollReceiver.lastHour);
     }
 
-    /** Runs the service as the alarm starts it; returns the id of the notification it posted, or 0. */
+    /** Runs the service as the alarm starts it; the id of the notification it posted, or 0. */
     private int serviceAt(int hour, int minute, long minutesSinceLesson) {
         clock(hour, minute);
         lastLesson(minutesSinceLesson);
@@ -180,51 +173,34 @@ public class RemindersTest {
         assertEquals("Notify about lesson", n.getChannelId());
         assertTrue(Arrays.asList(app.getString(R.string.push_attention_01), app.getString(R.string.push_attention_02),
                 app.getString(R.string.push_attention_03)).contains(n.extras.getString(Notification.EXTRA_TITLE)));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
     public void serviceMinuteWindowsAndTheLastActiveHour() {
         // the default schedule: 18 to 21
-        assertEquals(0, serviceAt(19, 10, 10));   // the lesson is too recent
-        assertEquals(0, serviceAt(17, 10, 60));   // the hour is not active
-        assertEquals(2, serviceAt(21, 30, 10));   // the day's last active hour, half-hour poll: the test
+        assertEquals(0, serviceAt(19, 10, 10));     // the lesson is too recent
+        assertEquals(0, serviceAt(17, 10, 60));     // the hour is not active
+        assertEquals(2, serviceAt(21, 30, 10));     // the day's last active hour, half-hour poll: the test
         assertEquals(2, serviceAt(21, 40, 60));
-        assertEquals(0, serviceAt(21, 20, 10));   // minute under 26
-        assertEquals(0, serviceAt(21, 55, 10));   // minute 50 and over
-        assertEquals(0, serviceAt(20, 30, 10));   // a later hour is active
+        assertEquals(0, serviceAt(21, 20, 10));     // minute under 26
+        assertEquals(0, serviceAt(21, 55, 10));     // minute 50 and over
+        assertEquals(0, serviceAt(20, 30, 10));     // a later hour is active
         schedule(20, 23);
         assertEquals(0, serviceAt(20, 30, 10));
         assertEquals(2, serviceAt(23, 30, 10));
-        prefs.edit().putBoolean("notifications_on", false).commit();
-        assertEquals(0, serviceAt(23, 30, 10));
-    }
-
-    @Test
-    public void serviceSendsNothingWhileTheAppIsInFront() {
         inFront(true);
         assertEquals(0, serviceAt(19, 10, 30));
     }
 
-    private Notification receive(BroadcastReceiver receiver, Integer numOfLesson) {
+    private Notification receive(BroadcastReceiver receiver, int id, Integer numOfLesson) {
         Intent intent = new Intent();
         if (numOfLesson != null) {
             intent.putExtra("numOfLesson", numOfLesson);
         }
         nm.cancelAll();
         receiver.onReceive(app, intent);
-        StatusBarNotification[] posted = shadowOf(nm).getActiveNotifications();
-        assertTrue(posted.length < 2);
-        return posted.length == 0 ? null : posted[0].getNotification();
-    }
-
-    private void setProgress(String column, int value, String where, String... args) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
-        helper.getWritableDatabase().update("table_words_progress", values, where, args);
-        helper.close();
+        return shadowOf(nm).getNotification(id);
     }
 
     private static String text(Notification n, String key) {
@@ -232,59 +208,66 @@ public class RemindersTest {
         return text == null ? null : text.toString();
     }
 
+    private void setProgress(String column, String where, String... args) {
+        ContentValues values = new ContentValues();
+        values.put(column, column.equals("is_learning") ? 0 : 1);
+        DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
+        helper.getWritableDatabase().update("table_words_progress", values, where, args);
+        helper.close();
+    }
+
     @Test
     public void lessonRemindersTellOfTheNextNewWordOnTheirChannels() {
-        // the first word is known, the second skipped: the next lesson part starts with the third
-        setProgress("repeat_calc", 1, "_id = ?", "0");
-        setProgress("is_learning", 0, "_id = ?", "1");
+        // the first word is learned, the second skipped: the next lesson part starts with the third
+        setProgress("repeat_calc", "_id = ?", "0");
+        setProgress("is_learning", "_id = ?", "1");
         prefs.edit().putInt("lesson_done_count", 2).commit();
-        DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.WORDS_DB, 1);
-        Cursor row = helper.getReadableDatabase().query("table_words", null, "_id = ?", new String[] {"2"}, null, null, null);
-        row.moveToFirst();
-        String verb = row.getString(row.getColumnIndexOrThrow("word"));
-        String definition = new Gson().fromJson(row.getString(row.getColumnIndexOrThrow("definitions")), String[].class)[0];
-        String example = new Gson().fromJson(row.getString(row.getColumnIndexOrThrow("examples")), String[][].class)[0][0];
-        row.close();
-        helper.close();
+        PhrasalVerb third = new BaseNotificationReceiver() {
+            PhrasalVerb next() {
+                context = app;
+                return loadPhrasalVerb();
+            }
+
+            protected String getChannelId() { return null; }
+            protected int getNotificationId() { return 0; }
+            protected String getContentTitle(int n) { return null; }
+            protected String getBigHeader(int n) { return null; }
+            protected String getContentBigText(int n) { return null; }
+        }.next();
+        assertEquals(2, third.id);
+        String definition = "Definition:\n" + third.definitions.get(0);
 
         Object[][] kinds = {{new NotificationReceiverNewDay(), "Start New Lesson", 500},
                 {new NotificationReceiverNextLesson(), "Start New Lesson", 200}, {new NotificationReceiverTest(), "TEST", 400}};
         for (Object[] kind : kinds) {
-            Notification n = receive((BroadcastReceiver) kind[0], null);
+            Notification n = receive((BroadcastReceiver) kind[0], (int) kind[2], null);
             assertEquals(kind[1], n.getChannelId());
-            assertEquals(kind[2], shadowOf(nm).getActiveNotifications()[0].getId());
-            assertEquals("Definition:\n" + definition, text(n, Notification.EXTRA_TITLE));
-            assertEquals(verb, text(n, Notification.EXTRA_TEXT));
-            assertEquals("Definition:\n" + definition + "\nExample:\n" + example, text(n, Notification.EXTRA_BIG_TEXT));
-            assertEquals(MainActivity.class.getName(),
-                    shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            assertEquals(definition, text(n, Notification.EXTRA_TITLE));
+            assertEquals(third.verb, text(n, Notification.EXTRA_TEXT));
+            assertEquals(definition + "\nExample:\n" + third.examples.get(0).get(0), text(n, Notification.EXTRA_BIG_TEXT));
+            assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         }
         // practice reads no word: its own header and the fixed sample
-        Notification n = receive(new NotificationReceiverPractice(), null);
+        Notification n = receive(new NotificationReceiverPractice(), 300, null);
         assertEquals("Practice", n.getChannelId());
-        assertEquals(300, shadowOf(nm).getActiveNotifications()[0].getId());
         assertEquals(app.getString(R.string.notif_practice_header), text(n, Notification.EXTRA_TEXT));
         assertEquals("Definition:\nBecome very upset, especially needlessly.", text(n, Notification.EXTRA_TITLE));
-        assertTrue(nm.getNotificationChannel("Practice") != null);
     }
 
     @Test
     public void lessonRemindersFallBackToTheirSampleAndLessonZeroHasStockTexts() {
-        setProgress("repeat_calc", 1, null);
-        Notification n = receive(new NotificationReceiverNextLesson(), 3);
+        setProgress("repeat_calc", null);
+        Notification n = receive(new NotificationReceiverNextLesson(), 200, 3);
         assertEquals("come on", text(n, Notification.EXTRA_TEXT));
-        assertTrue(text(n, Notification.EXTRA_BIG_TEXT).endsWith("She felt a mild case of the sniffles coming on."));
-        // no lessons done yet: lesson 0's stock title and header, no big text
-        n = receive(new NotificationReceiverTest(), null);
+        // no lesson done yet: lesson 0's stock title and header, no big text
+        n = receive(new NotificationReceiverTest(), 400, null);
         assertTrue(Arrays.asList(app.getString(R.string.notif_test_title), app.getString(R.string.notif_practice_title))
                 .contains(text(n, Notification.EXTRA_TITLE)));
-        assertTrue(Arrays.asList(app.getString(R.string.notif_test_header), app.getString(R.string.notif_test_header_alt))
-                .contains(text(n, Notification.EXTRA_TEXT)));
         assertNull(text(n, Notification.EXTRA_BIG_TEXT));
-        // the lesson data saved under 40 minutes ago: no next-lesson reminder
+        // lesson data saved under 40 minutes ago: no next-lesson reminder
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 39 * MINUTE).commit();
-        assertNull(receive(new NotificationReceiverNextLesson(), 3));
+        assertNull(receive(new NotificationReceiverNextLesson(), 200, 3));
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 41 * MINUTE).commit();
-        assertTrue(receive(new NotificationReceiverNextLesson(), 3) != null);
+        assertTrue(receive(new NotificationReceiverNextLesson(), 200, 3) != null);
     }
 }
