@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,12 @@ import managers.BillingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    @Before
+    public void unpaid() {
+        // a test class run before may have left a purchase in the app-wide BillingManager
+        BillingManager.getInstance(RuntimeEnvironment.getApplication()).purchases.clear();
+    }
 
     /** Runs a search as the user does and returns "verb: first definition" for each result row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
