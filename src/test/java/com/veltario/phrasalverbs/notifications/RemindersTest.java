@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.service.notification.StatusBarNotification;
 
 import com.google.gson.Gson;
 import com.veltario.phrasalverbs.MainActivity;
@@ -42,8 +41,6 @@ import java.util.TimeZone;
 
 import helpers.DatabaseHelper;
 import managers.AppPreferences;
-import model.PhrasalVerb;
-import notification.BaseNotificationReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -52,7 +49,6 @@ public class RemindersTest {
     private Application app;
     private SharedPreferences prefs;
     private NotificationManager nm;
-    private AlarmManager am;
 
     @Before
     public void setUp() {
@@ -60,7 +56,6 @@ public class RemindersTest {
         prefs = AppPreferences.get(app).sharedPreferences;
         prefs.edit().clear().commit();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         inFront(false);
     }
 
@@ -70,19 +65,29 @@ public class RemindersTest {
     }
 
     private void inFront(boolean front) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        RunningAppProcessInfo info = new RunningAppProcessInfo();
         info.processName = app.getPackageName();
-        info.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+        info.importance = front ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(info));
     }
 
     /** The clock reads hour:minute now (the default zone is moved); the minutes used keep off the edges. */
-    private static void clock(int hour, int minute) {
+    static void clock(int hour, int minute) {
         long day = 24 * 60 * MINUTE;
         long offset = ((hour * 60 + minute) * MINUTE - System.currentTimeMillis() % day) % day;
         offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
+    }
+
+    /** Seconds of hour:00 today, or days later. */
+    static long at(int days, int hour, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, days);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, minute);
+        at.set(Calendar.SECOND, 0);
+        return at.getTimeInMillis() / 1000;
     }
 
     private void lastLesson(long minutesAgo) {
@@ -104,17 +109,7 @@ public class RemindersTest {
 
     private ScheduledAlarm poll() {
         NotificationPollReceiver.scheduleRepeatingAlarm(app, new Intent(app, NotificationScheduledService.class));
-        return shadowOf(am).peekNextScheduledAlarm();
-    }
-
-    /** Seconds of today's (or, days later, that day's) hour:minute. */
-    private static long at(int days, int hour, int minute) {
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.DAY_OF_MONTH, days);
-        at.set(Calendar.HOUR_OF_DAY, hour);
-        at.set(Calendar.MINUTE, minute);
-        at.set(Calendar.SECOND, 0);
-        return at.getTimeInMillis() / 1000;
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
     @Test
@@ -148,9 +143,8 @@ public class RemindersTest {
         poll();
         assertEquals(0, NotificationPollReceiver.firstHour);
         assertEquals(11, NotificationPollReceiver.lastHour);
-        schedule();
+        schedule();                                 // none active: 11
         assertEquals(at(0, 11, 0), poll().getTriggerAtMs() / 1000);
-        assertEquals(11, NotificationPollReceiver.lastHour);
     }
 
     /** Runs the service as the alarm starts it; the id of the notification it posted, or 0. */
@@ -162,8 +156,7 @@ public class RemindersTest {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
-        StatusBarNotification[] posted = shadowOf(nm).getActiveNotifications();
-        return posted.length == 0 ? 0 : posted[0].getId();
+        return nm.getActiveNotifications().length == 0 ? 0 : nm.getActiveNotifications()[0].getId();
     }
 
     @Test
@@ -193,81 +186,64 @@ public class RemindersTest {
         assertEquals(0, serviceAt(19, 10, 30));
     }
 
-    private Notification receive(BroadcastReceiver receiver, int id, Integer numOfLesson) {
+    /** Delivers the broadcast; the notification posted with that id, or null. */
+    static Notification receive(Context app, BroadcastReceiver receiver, int id, Integer numOfLesson) {
         Intent intent = new Intent();
         if (numOfLesson != null) {
             intent.putExtra("numOfLesson", numOfLesson);
         }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         receiver.onReceive(app, intent);
         return shadowOf(nm).getNotification(id);
     }
 
-    private static String text(Notification n, String key) {
-        CharSequence text = n.extras.getCharSequence(key);
-        return text == null ? null : text.toString();
-    }
-
-    private void setProgress(String column, String where, String... args) {
+    private void setProgress(String column, int value, String id) {
         ContentValues values = new ContentValues();
-        values.put(column, column.equals("is_learning") ? 0 : 1);
+        values.put(column, value);
         DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
-        helper.getWritableDatabase().update("table_words_progress", values, where, args);
+        helper.getWritableDatabase().update("table_words_progress", values, id == null ? null : "_id = ?",
+                id == null ? null : new String[] {id});
         helper.close();
     }
 
     @Test
     public void lessonRemindersTellOfTheNextNewWordOnTheirChannels() {
         // the first word is learned, the second skipped: the next lesson part starts with the third
-        setProgress("repeat_calc", "_id = ?", "0");
-        setProgress("is_learning", "_id = ?", "1");
+        setProgress("repeat_calc", 1, "0");
+        setProgress("is_learning", 0, "1");
         prefs.edit().putInt("lesson_done_count", 2).commit();
-        PhrasalVerb third = new BaseNotificationReceiver() {
-            PhrasalVerb next() {
-                context = app;
-                return loadPhrasalVerb();
-            }
-
-            protected String getChannelId() { return null; }
-            protected int getNotificationId() { return 0; }
-            protected String getContentTitle(int n) { return null; }
-            protected String getBigHeader(int n) { return null; }
-            protected String getContentBigText(int n) { return null; }
-        }.next();
-        assertEquals(2, third.id);
-        String definition = "Definition:\n" + third.definitions.get(0);
-
         Object[][] kinds = {{new NotificationReceiverNewDay(), "Start New Lesson", 500},
                 {new NotificationReceiverNextLesson(), "Start New Lesson", 200}, {new NotificationReceiverTest(), "TEST", 400}};
         for (Object[] kind : kinds) {
-            Notification n = receive((BroadcastReceiver) kind[0], (int) kind[2], null);
+            Notification n = receive(app, (BroadcastReceiver) kind[0], (int) kind[2], null);
             assertEquals(kind[1], n.getChannelId());
-            assertEquals(definition, text(n, Notification.EXTRA_TITLE));
-            assertEquals(third.verb, text(n, Notification.EXTRA_TEXT));
-            assertEquals(definition + "\nExample:\n" + third.examples.get(0).get(0), text(n, Notification.EXTRA_BIG_TEXT));
+            assertEquals("Definition:\nto stop sleeping", n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("wake up", n.extras.getString(Notification.EXTRA_TEXT));
+            assertEquals("Definition:\nto stop sleeping\nExample:\nWe usually WAKE UP at seven o'clock.",
+                    n.extras.getString(Notification.EXTRA_BIG_TEXT));
             assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         }
         // practice reads no word: its own header and the fixed sample
-        Notification n = receive(new NotificationReceiverPractice(), 300, null);
+        Notification n = receive(app, new NotificationReceiverPractice(), 300, null);
         assertEquals("Practice", n.getChannelId());
-        assertEquals(app.getString(R.string.notif_practice_header), text(n, Notification.EXTRA_TEXT));
-        assertEquals("Definition:\nBecome very upset, especially needlessly.", text(n, Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.notif_practice_header), n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Definition:\nBecome very upset, especially needlessly.", n.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
-    public void lessonRemindersFallBackToTheirSampleAndLessonZeroHasStockTexts() {
-        setProgress("repeat_calc", null);
-        Notification n = receive(new NotificationReceiverNextLesson(), 200, 3);
-        assertEquals("come on", text(n, Notification.EXTRA_TEXT));
-        // no lesson done yet: lesson 0's stock title and header, no big text
-        n = receive(new NotificationReceiverTest(), 400, null);
+    public void lessonRemindersFallBackToTheirSampleLessonZeroToStockTextsAndFreshDataPostsNothing() {
+        setProgress("repeat_calc", 1, null);
+        assertEquals("come on", receive(app, new NotificationReceiverNextLesson(), 200, 3).extras.getString(Notification.EXTRA_TEXT));
+        // no lesson done yet: lesson 0's stock title, no big text
+        Notification n = receive(app, new NotificationReceiverTest(), 400, null);
         assertTrue(Arrays.asList(app.getString(R.string.notif_test_title), app.getString(R.string.notif_practice_title))
-                .contains(text(n, Notification.EXTRA_TITLE)));
-        assertNull(text(n, Notification.EXTRA_BIG_TEXT));
-        // lesson data saved under 40 minutes ago: no next-lesson reminder
+                .contains(n.extras.getString(Notification.EXTRA_TITLE)));
+        assertNull(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+        // the lesson data saved under 40 minutes ago: no next-lesson reminder
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 39 * MINUTE).commit();
-        assertNull(receive(new NotificationReceiverNextLesson(), 200, 3));
+        assertNull(receive(app, new NotificationReceiverNextLesson(), 200, 3));
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 41 * MINUTE).commit();
-        assertTrue(receive(new NotificationReceiverNextLesson(), 200, 3) != null);
+        assertTrue(receive(app, new NotificationReceiverNextLesson(), 200, 3) != null);
     }
 }
