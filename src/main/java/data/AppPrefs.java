@@ -47,6 +47,21 @@ public class AppPrefs {
         return BillingManager.getInstance(appContext).hasPurchased("no_ads");
     }
 
+    /** Whether the screens show their guides; on until the user turns it off. */
+    public boolean isShowGuide(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("show_guide", true);
+    }
+
+    /** Vibration on a wrong answer: on unless the user turned it off. */
+    public boolean isVibrateOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
+    }
+
+    /** Reminders and notifications: on unless the user turned them off. */
+    public boolean isNotificationsOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
+    }
+
     /** The settings' notifications switch; UserData.isNotificationsEnabled reads the same value. */
     public void setNotificationsOn(Context context, boolean on) {
         AppPreferences.get(context).sharedPreferences.edit().putBoolean("notifications_on", on).apply();

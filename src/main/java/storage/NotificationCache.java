@@ -2,6 +2,7 @@ package storage;
 
 import android.content.Context;
 
+import data.LessonData;
 import managers.AppPreferences;
 
 /** When the lesson data was last saved (data.LessonData stores it with the data). */
@@ -23,6 +24,6 @@ public class NotificationCache {
 
     /** System.currentTimeMillis() of the last save, 0 before the first */
     public long getLastCacheTime() {
-        return AppPreferences.get(context).sharedPreferences.getLong("lesson_data_time", 0);
+        return AppPreferences.get(context).sharedPreferences.getLong(LessonData.TIME_KEY, 0);
     }
 }

@@ -20,6 +20,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.veltario.phrasalverbs.MainActivity;
 import com.veltario.phrasalverbs.R;
+import com.veltario.phrasalverbs.pushNotifications.receivers.DailyNotificationReceiver;
+import com.veltario.phrasalverbs.pushNotifications.receivers.NotificationReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,12 +74,12 @@ public class RemindersTest {
                 .setProcesses(Collections.singletonList(info));
     }
 
-    /** The clock reads hour:minute now (the default zone is moved); the minutes used keep off the edges. */
+    /** The clock reads hour:minute now (the zone is moved by whole minutes); the minutes used keep off the edges. */
     static void clock(int hour, int minute) {
         long day = 24 * 60 * MINUTE;
         long offset = ((hour * 60 + minute) * MINUTE - System.currentTimeMillis() % day) % day;
         offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset / MINUTE * MINUTE), "Test"));
     }
 
     /** Seconds of hour:00 today, or days later. */
@@ -245,5 +247,25 @@ public class RemindersTest {
         assertNull(receive(app, new NotificationReceiverNextLesson(), 200, 3));
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 41 * MINUTE).commit();
         assertTrue(receive(app, new NotificationReceiverNextLesson(), 200, 3) != null);
+    }
+
+    @Test
+    public void dailyAndStartLessonRemindersPostAndTheDailyOneSetsTomorrowsAlarm() {
+        Notification n = receive(app, new NotificationReceiver(), 1, null);
+        assertEquals("Start New Lesson", n.getChannelId());
+        assertTrue(Arrays.asList(app.getString(R.string.start_lesson_title_01), app.getString(R.string.start_lesson_title_02))
+                .contains(n.extras.getString(Notification.EXTRA_TITLE)));
+        assertEquals(R.drawable.ic_notification, n.getSmallIcon().getResId());
+
+        clock(9, 30);
+        prefs.edit().putLong("reminder_start_time", at(0, 20, 15) * 1000).commit();
+        n = receive(app, new DailyNotificationReceiver(), 100, null);
+        assertEquals("Base Channel", n.getChannelId());
+        assertTrue(Arrays.asList(app.getString(R.string.daily_reminder_text_01), app.getString(R.string.daily_reminder_text_02))
+                .contains(n.extras.getString(Notification.EXTRA_TEXT)));
+        ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(at(1, 20, 15), alarm.getTriggerAtMs() / 1000);
+        assertEquals(DailyNotificationReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 }
