@@ -10,8 +10,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,7 +75,7 @@ public class RemindersTest {
     }
 
     /** The clock reads hour:minute now (the zone is moved by whole minutes); the minutes used keep off the edges. */
-    static void clock(int hour, int minute) {
+    private static void clock(int hour, int minute) {
         long day = 24 * 60 * MINUTE;
         long offset = ((hour * 60 + minute) * MINUTE - System.currentTimeMillis() % day) % day;
         offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
@@ -83,7 +83,7 @@ public class RemindersTest {
     }
 
     /** Seconds of hour:00 today, or days later. */
-    static long at(int days, int hour, int minute) {
+    private static long at(int days, int hour, int minute) {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, days);
         at.set(Calendar.HOUR_OF_DAY, hour);
@@ -98,15 +98,11 @@ public class RemindersTest {
 
     /** The same active hours on every day of the week. */
     private void schedule(Integer... hours) {
-        List<List<Boolean>> week = new ArrayList<>();
-        for (int day = 0; day < 7; day++) {
-            List<Boolean> list = new ArrayList<>();
-            for (int hour = 0; hour < 24; hour++) {
-                list.add(Arrays.asList(hours).contains(hour));
-            }
-            week.add(list);
+        List<Boolean> day = new ArrayList<>();
+        for (int hour = 0; hour < 24; hour++) {
+            day.add(Arrays.asList(hours).contains(hour));
         }
-        prefs.edit().putString("week_schedule", new Gson().toJson(week)).commit();
+        prefs.edit().putString("week_schedule", new Gson().toJson(Collections.nCopies(7, day))).commit();
     }
 
     private ScheduledAlarm poll() {
@@ -121,8 +117,7 @@ public class RemindersTest {
         ScheduledAlarm alarm = poll();
         assertEquals(at(0, 18, 0), alarm.getTriggerAtMs() / 1000);
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarm.getIntervalMs());
-        assertEquals(NotificationScheduledService.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(NotificationScheduledService.class.getName(), target(alarm.operation));
     }
 
     @Test
@@ -166,9 +161,9 @@ public class RemindersTest {
         assertEquals(1, serviceAt(19, 10, 30));
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("Notify about lesson", n.getChannelId());
-        assertTrue(Arrays.asList(app.getString(R.string.push_attention_01), app.getString(R.string.push_attention_02),
-                app.getString(R.string.push_attention_03)).contains(n.extras.getString(Notification.EXTRA_TITLE)));
-        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TITLE),
+                R.string.push_attention_01, R.string.push_attention_02, R.string.push_attention_03));
+        assertEquals(MainActivity.class.getName(), target(n.contentIntent));
     }
 
     @Test
@@ -188,46 +183,55 @@ public class RemindersTest {
         assertEquals(0, serviceAt(19, 10, 30));
     }
 
+    private static String target(PendingIntent operation) {
+        return shadowOf(operation).getSavedIntent().getComponent().getClassName();
+    }
+
+    private boolean oneOf(String text, int... ids) {
+        for (int id : ids) {
+            if (app.getString(id).equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Delivers the broadcast; the notification posted with that id, or null. */
-    static Notification receive(Context app, BroadcastReceiver receiver, int id, Integer numOfLesson) {
+    private Notification receive(BroadcastReceiver receiver, int id, Integer numOfLesson) {
         Intent intent = new Intent();
         if (numOfLesson != null) {
             intent.putExtra("numOfLesson", numOfLesson);
         }
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         receiver.onReceive(app, intent);
         return shadowOf(nm).getNotification(id);
     }
 
-    private void setProgress(String column, int value, String id) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
+    private void progress(String set, Object... args) {
         DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
-        helper.getWritableDatabase().update("table_words_progress", values, id == null ? null : "_id = ?",
-                id == null ? null : new String[] {id});
+        helper.getWritableDatabase().execSQL("UPDATE table_words_progress SET " + set, args);
         helper.close();
     }
 
     @Test
     public void lessonRemindersTellOfTheNextNewWordOnTheirChannels() {
         // the first word is learned, the second skipped: the next lesson part starts with the third
-        setProgress("repeat_calc", 1, "0");
-        setProgress("is_learning", 0, "1");
+        progress("repeat_calc = ? WHERE _id = ?", 1, 0);
+        progress("is_learning = ? WHERE _id = ?", 0, 1);
         prefs.edit().putInt("lesson_done_count", 2).commit();
         Object[][] kinds = {{new NotificationReceiverNewDay(), "Start New Lesson", 500},
                 {new NotificationReceiverNextLesson(), "Start New Lesson", 200}, {new NotificationReceiverTest(), "TEST", 400}};
         for (Object[] kind : kinds) {
-            Notification n = receive(app, (BroadcastReceiver) kind[0], (int) kind[2], null);
+            Notification n = receive((BroadcastReceiver) kind[0], (int) kind[2], null);
             assertEquals(kind[1], n.getChannelId());
             assertEquals("Definition:\nto stop sleeping", n.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("wake up", n.extras.getString(Notification.EXTRA_TEXT));
             assertEquals("Definition:\nto stop sleeping\nExample:\nWe usually WAKE UP at seven o'clock.",
                     n.extras.getString(Notification.EXTRA_BIG_TEXT));
-            assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), target(n.contentIntent));
         }
         // practice reads no word: its own header and the fixed sample
-        Notification n = receive(app, new NotificationReceiverPractice(), 300, null);
+        Notification n = receive(new NotificationReceiverPractice(), 300, null);
         assertEquals("Practice", n.getChannelId());
         assertEquals(app.getString(R.string.notif_practice_header), n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Definition:\nBecome very upset, especially needlessly.", n.extras.getString(Notification.EXTRA_TITLE));
@@ -235,37 +239,35 @@ public class RemindersTest {
 
     @Test
     public void lessonRemindersFallBackToTheirSampleLessonZeroToStockTextsAndFreshDataPostsNothing() {
-        setProgress("repeat_calc", 1, null);
-        assertEquals("come on", receive(app, new NotificationReceiverNextLesson(), 200, 3).extras.getString(Notification.EXTRA_TEXT));
+        progress("repeat_calc = ?", 1);
+        assertEquals("come on", receive(new NotificationReceiverNextLesson(), 200, 3).extras.getString(Notification.EXTRA_TEXT));
         // no lesson done yet: lesson 0's stock title, no big text
-        Notification n = receive(app, new NotificationReceiverTest(), 400, null);
-        assertTrue(Arrays.asList(app.getString(R.string.notif_test_title), app.getString(R.string.notif_practice_title))
-                .contains(n.extras.getString(Notification.EXTRA_TITLE)));
+        Notification n = receive(new NotificationReceiverTest(), 400, null);
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TITLE), R.string.notif_test_title, R.string.notif_practice_title));
         assertNull(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         // the lesson data saved under 40 minutes ago: no next-lesson reminder
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 39 * MINUTE).commit();
-        assertNull(receive(app, new NotificationReceiverNextLesson(), 200, 3));
+        assertNull(receive(new NotificationReceiverNextLesson(), 200, 3));
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 41 * MINUTE).commit();
-        assertTrue(receive(app, new NotificationReceiverNextLesson(), 200, 3) != null);
+        assertTrue(receive(new NotificationReceiverNextLesson(), 200, 3) != null);
     }
 
     @Test
     public void dailyAndStartLessonRemindersPostAndTheDailyOneSetsTomorrowsAlarm() {
-        Notification n = receive(app, new NotificationReceiver(), 1, null);
+        Notification n = receive(new NotificationReceiver(), 1, null);
         assertEquals("Start New Lesson", n.getChannelId());
-        assertTrue(Arrays.asList(app.getString(R.string.start_lesson_title_01), app.getString(R.string.start_lesson_title_02))
-                .contains(n.extras.getString(Notification.EXTRA_TITLE)));
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TITLE), R.string.start_lesson_title_01,
+                R.string.start_lesson_title_02));
         assertEquals(R.drawable.ic_notification, n.getSmallIcon().getResId());
 
         clock(9, 30);
         prefs.edit().putLong("reminder_start_time", at(0, 20, 15) * 1000).commit();
-        n = receive(app, new DailyNotificationReceiver(), 100, null);
+        n = receive(new DailyNotificationReceiver(), 100, null);
         assertEquals("Base Channel", n.getChannelId());
-        assertTrue(Arrays.asList(app.getString(R.string.daily_reminder_text_01), app.getString(R.string.daily_reminder_text_02))
-                .contains(n.extras.getString(Notification.EXTRA_TEXT)));
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TEXT), R.string.daily_reminder_text_01,
+                R.string.daily_reminder_text_02));
         ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertEquals(at(1, 20, 15), alarm.getTriggerAtMs() / 1000);
-        assertEquals(DailyNotificationReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(DailyNotificationReceiver.class.getName(), target(alarm.operation));
     }
 }
