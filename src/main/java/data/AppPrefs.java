@@ -62,6 +62,10 @@ public class AppPrefs {
         return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
     }
 
+    public boolean isNoAdsPurchased(Context context) {
+        return BillingManager.getInstance(appContext).hasPurchased("no_ads");
+    }
+
     /** The settings' notifications switch; UserData.isNotificationsEnabled reads the same value. */
     public void setNotificationsOn(Context context, boolean on) {
         AppPreferences.get(context).sharedPreferences.edit().putBoolean("notifications_on", on).apply();

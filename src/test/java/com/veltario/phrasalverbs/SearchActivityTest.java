@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,6 @@ import managers.BillingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    @Before
-    public void unpaid() {
-        // a test class run before may have left a purchase in the app-wide BillingManager
-        BillingManager.getInstance(RuntimeEnvironment.getApplication()).purchases.clear();
-    }
 
     /** Runs a search as the user does and returns "verb: first definition" for each result row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -70,6 +63,10 @@ public class SearchActivityTest {
 
     @Test
     public void searchListsTheVerbsHoldingTheText() {
+        // an unpaid user: an earlier test in this JVM may have bought something
+        BillingManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingManager.getInstance(RuntimeEnvironment.getApplication()).purchases.clear();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
         List<String> up = search(activity, "Up", false);

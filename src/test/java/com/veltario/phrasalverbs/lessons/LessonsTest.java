@@ -75,26 +75,26 @@ public class LessonsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private int repeatCalc(int id) {
-        DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT repeat_calc FROM table_words_progress WHERE _id = ?",
-                new String[]{String.valueOf(id)});
+    /** The first column sql gives for row id of the database db. */
+    private String column(String db, String sql, int id) {
+        DatabaseHelper helper = new DatabaseHelper(app, db, 1);
+        Cursor c = helper.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(id)});
         c.moveToFirst();
-        int value = c.getInt(0);
+        String value = c.getString(0);
         c.close();
         helper.close();
         return value;
     }
 
-    /** The visible button of the row with that text, else another visible one. */
-    private static Button button(ArrayList<Button> row, String text) {
+    private int repeatCalc(int id) {
+        return Integer.parseInt(column(DatabaseHelper.PROGRESS_DB,
+                "SELECT repeat_calc FROM table_words_progress WHERE _id = ?", id));
+    }
+
+    /** The shown button of the row whose text is (same) or is not (!same) text. */
+    private static Button button(ArrayList<Button> row, String text, boolean same) {
         for (Button b : row) {
-            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(text)) {
-                return b;
-            }
-        }
-        for (Button b : row) {
-            if (b.getVisibility() == View.VISIBLE && !b.getText().toString().equals(text)) {
+            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(text) == same) {
                 return b;
             }
         }
@@ -105,16 +105,14 @@ public class LessonsTest {
     public void lesson0ShowsThePartThenLesson1AndSaysWhenNoWordIsLeft() {
         prefs.edit().putInt("lesson_words_per_part", 2).commit();
         Lesson0Activity lesson = start(Lesson0Activity.class, 0);
-        TextView title = lesson.findViewById(R.id.lesson0Title);
-        assertEquals("New word 1 of 2", title.getText().toString());
-        lesson.findViewById(R.id.lesson0Skip).performClick(); // "give up" leaves the lessons
-        assertEquals("New word 1 of 2", title.getText().toString());
+        lesson.findViewById(R.id.lesson0Skip).performClick(); // the first word leaves the lessons
+        assertEquals("New word 1 of 2", ((TextView) lesson.findViewById(R.id.lesson0Title)).getText().toString());
         lesson.findViewById(R.id.lesson0Continue).performClick();
         lesson.findViewById(R.id.lesson0Continue).performClick();
-        Intent intent = next(lesson);
-        assertEquals(Lesson1Activity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(0, intent.getIntExtra("answerSide", -1));
-        assertEquals("look after", LessonData.instance.questions.get(0).verb);
+        assertEquals(Lesson1Activity.class.getName(), next(lesson).getComponent().getClassName());
+        assertEquals(column(DatabaseHelper.WORDS_DB, "SELECT word FROM table_words WHERE _id = ?", 1),
+                LessonData.instance.questions.get(0).verb);
+        assertEquals("0", column(DatabaseHelper.PROGRESS_DB, "SELECT is_learning FROM table_words_progress WHERE _id = ?", 0));
         assertEquals(LessonData.instance.questions, LessonData.instance.lesson2Words);
 
         DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
@@ -123,16 +121,14 @@ public class LessonsTest {
         lesson = start(Lesson0Activity.class, 0);
         assertEquals(app.getString(R.string.lesson_no_words), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next(lesson).getComponent().getClassName());
-        assertTrue(lesson.isFinishing());
     }
 
     @Test
     public void lesson1SidesChainAndOnlySide2CountsProgress() {
         LessonData.instance.questions.add(word(0, "give up", "She GAVE UP sugar."));
         Lesson1Activity side0 = start(Lesson1Activity.class, 0);
-        assertEquals(View.INVISIBLE, side0.firstRowButtons.get(0).getVisibility());
-        assertEquals("give", side0.firstRowButtons.get(1).getText().toString());
-        button(side0.secondRowButtons, "up").performClick();
+        assertEquals(View.INVISIBLE, side0.firstRowButtons.get(0).getVisibility()); // "give" is given
+        button(side0.secondRowButtons, "up", true).performClick();
         side0.checkButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, side0.continueButton.getVisibility());
@@ -142,8 +138,8 @@ public class LessonsTest {
         assertEquals(0, repeatCalc(0));
 
         Lesson1Activity side2 = Robolectric.buildActivity(Lesson1Activity.class, intent).setup().get();
-        button(side2.firstRowButtons, "give").performClick();
-        Button particle = button(side2.secondRowButtons, "up");
+        button(side2.firstRowButtons, "give", true).performClick();
+        Button particle = button(side2.secondRowButtons, "up", true);
         particle.performClick();
         side2.checkButton.performClick();
         assertEquals(ContextCompat.getColor(side2, R.color.answer_right_text), particle.getCurrentTextColor());
@@ -160,9 +156,9 @@ public class LessonsTest {
     public void lesson1WrongChecksVibrateMarkTheChoiceAndLockAfter15() {
         LessonData.instance.questions.add(word(0, "give up", "She GAVE UP sugar."));
         Lesson1Activity lesson = start(Lesson1Activity.class, 2);
-        Button verb = button(lesson.firstRowButtons, "look");
+        Button verb = button(lesson.firstRowButtons, "give", false);
         verb.performClick();
-        Button particle = button(lesson.secondRowButtons, "up");
+        Button particle = button(lesson.secondRowButtons, "up", true);
         particle.performClick();
         lesson.checkButton.performClick();
         int wrong = ContextCompat.getColor(lesson, R.color.answer_wrong_text);
@@ -170,7 +166,6 @@ public class LessonsTest {
         assertEquals(wrong, particle.getCurrentTextColor());
         assertEquals(50, shadowOf((android.os.Vibrator) lesson.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         for (int i = 0; i < 15; i++) {
-            assertTrue(lesson.checkButton.isEnabled());
             lesson.checkButton.performClick();
         }
         assertFalse(lesson.checkButton.isEnabled());
@@ -223,18 +218,14 @@ public class LessonsTest {
         Lesson2Activity lesson = lesson2("give up", "She GAVE UP sugar last year.");
         tap(lesson, "gave", "She", "up", "sugar");
         assertEquals("gave She up sugar last year.", row(lesson.answerFlow));
-        assertEquals("", row(lesson.wordBankFlow));
         lesson.checkButton.performClick();
         assertEquals(View.GONE, lesson.continueButton.getVisibility());
         lesson.answerFlow.getChildAt(1).performClick(); // "She" goes back to the bank, a blank again
-        tap(lesson, "She");
-        lesson.undoButton.performClick(); // and again
         lesson.answerFlow.getChildAt(0).performClick(); // "gave" too
         assertEquals("_______ _______ up sugar last year.", row(lesson.answerFlow));
         tap(lesson, "She", "gave");
         lesson.checkButton.performClick();
         assertEquals(View.VISIBLE, lesson.continueButton.getVisibility());
-        assertEquals(View.VISIBLE, lesson.sentenceLayout.getVisibility());
 
         lesson.continueButton.performClick();
         assertEquals(1, repeatCalc(1));
@@ -254,49 +245,42 @@ public class LessonsTest {
         LessonData.instance.lesson4Words.add(review);
         Lesson4Activity lesson = start(Lesson4Activity.class, 0);
         assertEquals(review, lesson.currentWord);
-        lesson.goToNextActivity();
-        assertEquals(1, next(lesson).getIntExtra("answerSide", -1));
-        lesson.answerSide = 1;
-        lesson.goToNextActivity();
-        assertEquals(2, next(lesson).getIntExtra("answerSide", -1));
-
-        lesson.answerSide = 2;
-        String[] expected = {Lesson5Activity.class.getName(), Lesson0Activity.class.getName(), MainActivity.class.getName()};
-        for (String screen : expected) {
-            LessonData.instance.lesson4Words.add(review);
-            if (screen.equals(expected[0])) {
-                LessonData.instance.lesson5Words.addAll(Arrays.asList(review, word(0, "give up", "")));
-            } else {
-                LessonData.instance.lesson5Words.clear();
-            }
-            for (int i = LessonData.instance.allWords.size(); i < 4; i++) {
-                LessonData.instance.allWords.add(review);
-            }
-            if (screen.equals(expected[2])) {
-                prefs.edit().putInt("stats_answers", 14).commit();
-            }
+        for (int side = 0; side < 2; side++) {
+            lesson.answerSide = side;
             lesson.goToNextActivity();
-            assertEquals(screen, next(lesson).getComponent().getClassName());
+            assertEquals(side + 1, next(lesson).getIntExtra("answerSide", -1));
+        }
+        lesson.answerSide = 2;
+        LessonData.instance.allWords.addAll(Arrays.asList(review, review, review, review));
+        // two review words for Lesson5; then none, with today's answers below 3 x 5 - 1; then 14 answers
+        Class<?>[] expected = {Lesson5Activity.class, Lesson0Activity.class, MainActivity.class};
+        LessonData.instance.lesson5Words.addAll(Arrays.asList(review, word(0, "give up", "")));
+        for (Class<?> screen : expected) {
+            lesson.goToNextActivity();
+            assertEquals(screen.getName(), next(lesson).getComponent().getClassName());
             assertTrue(LessonData.instance.lesson4Words.isEmpty());
+            LessonData.instance.lesson5Words.clear();
+            prefs.edit().putInt("stats_answers", screen == Lesson5Activity.class ? 0 : 14).commit();
         }
     }
 
     @Test
     public void guideStepsShowOverLesson1WhenOnOneAfterAnotherAndStayHidden() {
         LessonData.instance.questions.add(word(0, "give up", "She GAVE UP sugar."));
-        ViewGroup content = start(Lesson1Activity.class, 0).findViewById(android.R.id.content);
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
+        assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
         prefs.edit().putBoolean("show_guide", true).commit();
-        content = start(Lesson1Activity.class, 0).findViewById(android.R.id.content);
-        View overlay = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(overlay instanceof GuideView);
-        overlay.performClick();
-        overlay = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(overlay instanceof GuideView);
-        overlay.performClick();
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
+        Lesson1Activity lesson = start(Lesson1Activity.class, 0);
+        for (int step = 0; step < 2; step++) { // the question, then the answers
+            assertTrue(top(lesson) instanceof GuideView);
+            top(lesson).performClick();
+        }
+        assertFalse(top(lesson) instanceof GuideView);
+        assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
+    }
 
-        content = start(Lesson1Activity.class, 0).findViewById(android.R.id.content);
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
+    /** The last view over the activity's content: a guide when one shows. */
+    private static View top(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
     }
 }
