@@ -132,5 +132,9 @@ public class AppPrefs {
     public boolean isNotificationsOn(Context context) {
         return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
     }
-}
 
+    /** The settings' notifications switch; UserData.isNotificationsEnabled reads the same value. */
+    public void setNotificationsOn(Context context, boolean on) {
+        AppPreferences.get(context).sharedPreferences.edit().putBoolean("notifications_on", on).apply();
+    }
+}

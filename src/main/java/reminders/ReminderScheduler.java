@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.veltario.phrasalverbs.pushNotifications.receivers.DailyNotificationReceiver;
 
 import java.util.Calendar;
 
@@ -85,4 +86,28 @@ public class ReminderScheduler {
     public static void setLastReminderTime(Context context, long time) {
         NotificationData.setLastNotificationTime(context, time);
     }
+
+    /** Sets the next day's daily reminder: an alarm for DailyNotificationReceiver at the reminder time of day. */
+    public void reschedule() {
+        long stored = AppPreferences.get(context).sharedPreferences.getLong(START_TIME, -1);
+        Calendar reminder = Calendar.getInstance();
+        if (stored >= 0) {
+            reminder.setTimeInMillis(stored);
+        } else {
+            reminder.set(Calendar.HOUR_OF_DAY, 19);
+            reminder.set(Calendar.MINUTE, 0);
+        }
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DAY_OF_MONTH, 1);
+        time.set(Calendar.HOUR_OF_DAY, reminder.get(Calendar.HOUR_OF_DAY));
+        time.set(Calendar.MINUTE, reminder.get(Calendar.MINUTE));
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, DailyNotificationReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), operation);
+    }
 }
+
