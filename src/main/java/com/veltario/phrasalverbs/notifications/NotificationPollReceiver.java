@@ -110,8 +110,8 @@ public class NotificationPollReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every broadcast reschedules, reusing the received intent as the alarm's target.
-        scheduleRepeatingAlarm(context, intent);
+        // Every broadcast reschedules the poll of the scheduled service.
+        scheduleRepeatingAlarm(context, new Intent(context, NotificationScheduledService.class));
     }
 
 }

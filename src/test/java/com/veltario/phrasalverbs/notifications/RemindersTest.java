@@ -106,7 +106,7 @@ public class RemindersTest {
     }
 
     private ScheduledAlarm poll() {
-        NotificationPollReceiver.scheduleRepeatingAlarm(app, new Intent(app, NotificationScheduledService.class));
+        new NotificationPollReceiver().onReceive(app, new Intent(app, NotificationPollReceiver.class));
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
