@@ -338,6 +338,9 @@ public class AppHost {
     }
 
     private String idName(View view) {
+        if (view.getId() >>> 24 == 0) {
+            return null; // a generated id, not a resource
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {
