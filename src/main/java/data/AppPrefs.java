@@ -47,7 +47,8 @@ public class AppPrefs {
     public static void save(Context context) {
         AppPreferences.get(context).sharedPreferences.edit()
                 .putInt("launch_count", instance.launchCount)
-                .putString("translation_language", instance.translationLanguage == null ? null : instance.translationLanguage.getCode())
+                .putString("translation_language",
+                        instance.translationLanguage == null ? null : instance.translationLanguage.getCode())
                 .apply();
     }
 
@@ -125,20 +126,19 @@ public class AppPrefs {
         return AppPreferences.get(context).sharedPreferences.getBoolean("show_guide", true);
     }
 
-    /** the notifications switch of the settings; UserData reads the same value */
-    public static final String NOTIFICATIONS_ON = "notifications_on";
-
-    public boolean isNotificationsOn(Context context) {
-        return AppPreferences.get(context).sharedPreferences.getBoolean(NOTIFICATIONS_ON, true);
-    }
-
-    public void setNotificationsOn(Context context, boolean on) {
-        AppPreferences.get(context).sharedPreferences.edit().putBoolean(NOTIFICATIONS_ON, on).apply();
-    }
-
     /** Vibration on a wrong answer: on unless the user turned it off. */
     public boolean isVibrateOn(Context context) {
         return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
+    }
+
+    /** Reminders and notifications: on unless the user turned them off. */
+    public boolean isNotificationsOn(Context context) {
+        return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
+    }
+
+    /** The settings' notifications switch; UserData.isNotificationsEnabled reads the same value. */
+    public void setNotificationsOn(Context context, boolean on) {
+        AppPreferences.get(context).sharedPreferences.edit().putBoolean("notifications_on", on).apply();
     }
 
     public void setShowGuide(Context context, boolean show) {

@@ -48,7 +48,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -83,10 +85,13 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
-    private int notificationsSeen;
+    /** the notifications already printed: a new one may come anywhere in the manager's list */
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private int logsSeen;
     private int alarmsSeen;
     private Toast lastToast;
+    /** intents for other apps (a web or store address), handed over as Android would */
+    private final List<String> outside = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -172,7 +177,7 @@ public class AppHost {
                 long offset = ((Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1])) * 60000L
                         - System.currentTimeMillis() % day) % day;
                 offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-                TimeZone.setDefault(new SimpleTimeZone((int) offset, "Device"));
+                TimeZone.setDefault(new SimpleTimeZone((int) (offset / 60000 * 60000), "Device"));
                 break;
             }
             case "pref": {
@@ -270,7 +275,9 @@ public class AppHost {
                 }
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                outside.add(next.getAction() + " " + next.getDataString());
+            } else if (next != null) {
                 launch(next);
                 changed = true;
             }
@@ -331,6 +338,9 @@ public class AppHost {
     }
 
     private String idName(View view) {
+        if (view.getId() >>> 24 == 0) {
+            return null; // a generated id, not a resource
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {
@@ -348,6 +358,10 @@ public class AppHost {
                 texts(root, out, "  ");
             }
         }
+        for (String intent : outside) {
+            out.append("opened in another app: ").append(intent).append('\n');
+        }
+        outside.clear();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
@@ -355,8 +369,10 @@ public class AppHost {
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(nm).getAllNotifications();
-        for (int i = notificationsSeen; i < notifications.size(); i++) {
-            Notification n = notifications.get(i);
+        for (Notification n : notifications) {
+            if (!notificationsSeen.add(n)) {
+                continue;
+            }
             out.append("notification [").append(n.getChannelId()).append("]: ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -366,7 +382,6 @@ public class AppHost {
             }
             out.append('\n');
         }
-        notificationsSeen = notifications.size();
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
         for (int i = alarmsSeen; i < alarms.size(); i++) {

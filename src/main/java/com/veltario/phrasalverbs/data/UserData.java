@@ -9,18 +9,17 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import data.AppPrefs;
 import managers.AppPreferences;
+import session.SessionTracker;
 
 /**
  * What the reminders need to know of the user: the week's schedule of reminder hours, whether
- * notifications are on, and when the last lesson ended. All of it lives in the app-wide preferences.
+ * notifications are on, and when the last lesson ended (session.SessionTracker notes it). All of it
+ * lives in the app-wide preferences.
  */
 public class UserData {
     /** the schedule as JSON: seven lists (Sunday first) of 24 hours, true when reminders may come */
     public static final String WEEK_SCHEDULE = "week_schedule";
-    /** written by session.SessionTracker when a lesson ends (System.currentTimeMillis()) */
-    public static final String LAST_LESSON_TIME = "last_lesson_time";
     private static final int FIRST_EVENING_HOUR = 18;
     private static final int LAST_EVENING_HOUR = 21;
 
@@ -36,9 +35,9 @@ public class UserData {
         data.weekNotifier = week != null
                 ? new Gson().<ArrayList<ArrayList<Boolean>>>fromJson(week, new TypeToken<ArrayList<ArrayList<Boolean>>>() { }.getType())
                 : eveningSchedule();
-        if (preferences.contains(LAST_LESSON_TIME)) {
+        if (preferences.contains(SessionTracker.LAST_LESSON_TIME)) {
             data.lastLessonDate = Calendar.getInstance();
-            data.lastLessonDate.setTimeInMillis(preferences.getLong(LAST_LESSON_TIME, 0));
+            data.lastLessonDate.setTimeInMillis(preferences.getLong(SessionTracker.LAST_LESSON_TIME, 0));
         }
         userData = data;
     }
@@ -61,9 +60,9 @@ public class UserData {
         return weekNotifier;
     }
 
-    /** the settings' notifications switch */
+    /** the settings' notifications switch (data.AppPrefs' "notifications_on") */
     public boolean isNotificationsEnabled(Context context) {
-        return AppPreferences.get(context).sharedPreferences.getBoolean(AppPrefs.NOTIFICATIONS_ON, true);
+        return AppPreferences.get(context).sharedPreferences.getBoolean("notifications_on", true);
     }
 
     /** when the last lesson ended; null before the first lesson */

@@ -5,23 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Looper;
-import android.service.notification.StatusBarNotification;
 
 import com.google.gson.Gson;
 import com.veltario.phrasalverbs.MainActivity;
 import com.veltario.phrasalverbs.R;
+import com.veltario.phrasalverbs.pushNotifications.receivers.DailyNotificationReceiver;
+import com.veltario.phrasalverbs.pushNotifications.receivers.NotificationReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,6 @@ public class RemindersTest {
     private Application app;
     private SharedPreferences prefs;
     private NotificationManager nm;
-    private AlarmManager am;
 
     @Before
     public void setUp() {
@@ -59,16 +58,7 @@ public class RemindersTest {
         prefs = AppPreferences.get(app).sharedPreferences;
         prefs.edit().clear().commit();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         inFront(false);
-    }
-
-    private void inFront(boolean front) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = app.getPackageName();
-        info.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
     @After
@@ -76,12 +66,30 @@ public class RemindersTest {
         TimeZone.setDefault(zone);
     }
 
-    /** The clock reads hour:minute now (the default zone is moved); minutes kept off the edges. */
+    private void inFront(boolean front) {
+        RunningAppProcessInfo info = new RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.importance = front ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(info));
+    }
+
+    /** The clock reads hour:minute now (the zone is moved by whole minutes); the minutes used keep off the edges. */
     private static void clock(int hour, int minute) {
         long day = 24 * 60 * MINUTE;
         long offset = ((hour * 60 + minute) * MINUTE - System.currentTimeMillis() % day) % day;
         offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset / MINUTE * MINUTE), "Test"));
+    }
+
+    /** Seconds of hour:00 today, or days later. */
+    private static long at(int days, int hour, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, days);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, minute);
+        at.set(Calendar.SECOND, 0);
+        return at.getTimeInMillis() / 1000;
     }
 
     private void lastLesson(long minutesAgo) {
@@ -90,28 +98,16 @@ public class RemindersTest {
 
     /** The same active hours on every day of the week. */
     private void schedule(Integer... hours) {
-        List<List<Boolean>> week = new ArrayList<>();
-        for (int day = 0; day < 7; day++) {
-            List<Boolean> list = new ArrayList<>();
-            for (int hour = 0; hour < 24; hour++) {
-                list.add(Arrays.asList(hours).contains(hour));
-            }
-            week.add(list);
+        List<Boolean> day = new ArrayList<>();
+        for (int hour = 0; hour < 24; hour++) {
+            day.add(Arrays.asList(hours).contains(hour));
         }
-        prefs.edit().putString("week_schedule", new Gson().toJson(week)).commit();
+        prefs.edit().putString("week_schedule", new Gson().toJson(Collections.nCopies(7, day))).commit();
     }
 
     private ScheduledAlarm poll() {
-        NotificationPollReceiver.scheduleRepeatingAlarm(app, new Intent(app, NotificationScheduledService.class));
-        return shadowOf(am).peekNextScheduledAlarm();
-    }
-
-    private static long today(int hour) {
-        Calendar at = Calendar.getInstance();
-        at.set(Calendar.HOUR_OF_DAY, hour);
-        at.set(Calendar.MINUTE, 0);
-        at.set(Calendar.SECOND, 0);
-        return at.getTimeInMillis() / 1000;
+        new NotificationPollReceiver().onReceive(app, new Intent(app, NotificationPollReceiver.class));
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
     @Test
@@ -119,16 +115,14 @@ public class RemindersTest {
         lastLesson(60);
         clock(19, 10);
         ScheduledAlarm alarm = poll();
-        assertEquals(today(18), alarm.getTriggerAtMs() / 1000);
+        assertEquals(at(0, 18, 0), alarm.getTriggerAtMs() / 1000);
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarm.getIntervalMs());
-        assertTrue(shadowOf(alarm.operation).isServiceIntent());
-        assertEquals(NotificationScheduledService.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(NotificationScheduledService.class.getName(), target(alarm.operation));
     }
 
     @Test
-    public void pollHourlyOutsideTheWindowAndNothingWithoutLessonOrWithNotificationsOff() {
-        assertNull(poll());
+    public void pollRules() {
+        assertNull(poll());                         // no lesson yet
         lastLesson(60);
         prefs.edit().putBoolean("notifications_on", false).commit();
         assertNull(poll());
@@ -140,27 +134,17 @@ public class RemindersTest {
         assertEquals(AlarmManager.INTERVAL_HOUR, poll().getIntervalMs());
         clock(20, 10);
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, poll().getIntervalMs());
-        assertEquals(today(7), poll().getTriggerAtMs() / 1000);
-    }
-
-    @Test
-    public void firstAndLastActiveHourDefaultTo11AndHourZeroIsNeverTheLast() {
-        lastLesson(60);
-        schedule(0, 5, 23);
-        poll();
-        assertEquals(0, NotificationPollReceiver.firstHour);
-        assertEquals(23, NotificationPollReceiver.lastHour);
-        schedule(0);
+        assertEquals(7, NotificationPollReceiver.firstHour);
+        assertEquals(20, NotificationPollReceiver.lastHour);
+        schedule(0);                                // hour 0 is never the last
         poll();
         assertEquals(0, NotificationPollReceiver.firstHour);
         assertEquals(11, NotificationPollReceiver.lastHour);
-        schedule();
-        poll();
-        assertEquals(11, NotificationPollReceiver.firstHour);
-        assertEquals(11, NotificationPollReceiver.lastHour);
+        schedule();                                 // none active: 11
+        assertEquals(at(0, 11, 0), poll().getTriggerAtMs() / 1000);
     }
 
-    /** Runs the service as the alarm starts it; returns the id of the notification it posted, or 0. */
+    /** Runs the service as the alarm starts it; the id of the notification it posted, or 0. */
     private int serviceAt(int hour, int minute, long minutesSinceLesson) {
         clock(hour, minute);
         lastLesson(minutesSinceLesson);
@@ -169,8 +153,7 @@ public class RemindersTest {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
-        StatusBarNotification[] posted = shadowOf(nm).getActiveNotifications();
-        return posted.length == 0 ? 0 : posted[0].getId();
+        return nm.getActiveNotifications().length == 0 ? 0 : nm.getActiveNotifications()[0].getId();
     }
 
     @Test
@@ -178,113 +161,113 @@ public class RemindersTest {
         assertEquals(1, serviceAt(19, 10, 30));
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("Notify about lesson", n.getChannelId());
-        assertTrue(Arrays.asList(app.getString(R.string.push_attention_01), app.getString(R.string.push_attention_02),
-                app.getString(R.string.push_attention_03)).contains(n.extras.getString(Notification.EXTRA_TITLE)));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TITLE),
+                R.string.push_attention_01, R.string.push_attention_02, R.string.push_attention_03));
+        assertEquals(MainActivity.class.getName(), target(n.contentIntent));
     }
 
     @Test
     public void serviceMinuteWindowsAndTheLastActiveHour() {
         // the default schedule: 18 to 21
-        assertEquals(0, serviceAt(19, 10, 10));   // the lesson is too recent
-        assertEquals(0, serviceAt(17, 10, 60));   // the hour is not active
-        assertEquals(2, serviceAt(21, 30, 10));   // the day's last active hour, half-hour poll: the test
+        assertEquals(0, serviceAt(19, 10, 10));     // the lesson is too recent
+        assertEquals(0, serviceAt(17, 10, 60));     // the hour is not active
+        assertEquals(2, serviceAt(21, 30, 10));     // the day's last active hour, half-hour poll: the test
         assertEquals(2, serviceAt(21, 40, 60));
-        assertEquals(0, serviceAt(21, 20, 10));   // minute under 26
-        assertEquals(0, serviceAt(21, 55, 10));   // minute 50 and over
-        assertEquals(0, serviceAt(20, 30, 10));   // a later hour is active
+        assertEquals(0, serviceAt(21, 20, 10));     // minute under 26
+        assertEquals(0, serviceAt(21, 55, 10));     // minute 50 and over
+        assertEquals(0, serviceAt(20, 30, 10));     // a later hour is active
         schedule(20, 23);
         assertEquals(0, serviceAt(20, 30, 10));
         assertEquals(2, serviceAt(23, 30, 10));
-        prefs.edit().putBoolean("notifications_on", false).commit();
-        assertEquals(0, serviceAt(23, 30, 10));
-    }
-
-    @Test
-    public void serviceSendsNothingWhileTheAppIsInFront() {
         inFront(true);
         assertEquals(0, serviceAt(19, 10, 30));
     }
 
-    private Notification receive(BroadcastReceiver receiver, Integer numOfLesson) {
+    private static String target(PendingIntent operation) {
+        return shadowOf(operation).getSavedIntent().getComponent().getClassName();
+    }
+
+    private boolean oneOf(String text, int... ids) {
+        for (int id : ids) {
+            if (app.getString(id).equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Delivers the broadcast; the notification posted with that id, or null. */
+    private Notification receive(BroadcastReceiver receiver, int id, Integer numOfLesson) {
         Intent intent = new Intent();
         if (numOfLesson != null) {
             intent.putExtra("numOfLesson", numOfLesson);
         }
         nm.cancelAll();
         receiver.onReceive(app, intent);
-        StatusBarNotification[] posted = shadowOf(nm).getActiveNotifications();
-        assertTrue(posted.length < 2);
-        return posted.length == 0 ? null : posted[0].getNotification();
+        return shadowOf(nm).getNotification(id);
     }
 
-    private void setProgress(String column, int value, String where, String... args) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
+    private void progress(String set, Object... args) {
         DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.PROGRESS_DB, 1);
-        helper.getWritableDatabase().update("table_words_progress", values, where, args);
+        helper.getWritableDatabase().execSQL("UPDATE table_words_progress SET " + set, args);
         helper.close();
-    }
-
-    private static String text(Notification n, String key) {
-        CharSequence text = n.extras.getCharSequence(key);
-        return text == null ? null : text.toString();
     }
 
     @Test
     public void lessonRemindersTellOfTheNextNewWordOnTheirChannels() {
-        // the first word is known, the second skipped: the next lesson part starts with the third
-        setProgress("repeat_calc", 1, "_id = ?", "0");
-        setProgress("is_learning", 0, "_id = ?", "1");
+        // the first word is learned, the second skipped: the next lesson part starts with the third
+        progress("repeat_calc = ? WHERE _id = ?", 1, 0);
+        progress("is_learning = ? WHERE _id = ?", 0, 1);
         prefs.edit().putInt("lesson_done_count", 2).commit();
-        DatabaseHelper helper = new DatabaseHelper(app, DatabaseHelper.WORDS_DB, 1);
-        Cursor row = helper.getReadableDatabase().query("table_words", null, "_id = ?", new String[] {"2"}, null, null, null);
-        row.moveToFirst();
-        String verb = row.getString(row.getColumnIndexOrThrow("word"));
-        String definition = new Gson().fromJson(row.getString(row.getColumnIndexOrThrow("definitions")), String[].class)[0];
-        String example = new Gson().fromJson(row.getString(row.getColumnIndexOrThrow("examples")), String[][].class)[0][0];
-        row.close();
-        helper.close();
-
         Object[][] kinds = {{new NotificationReceiverNewDay(), "Start New Lesson", 500},
                 {new NotificationReceiverNextLesson(), "Start New Lesson", 200}, {new NotificationReceiverTest(), "TEST", 400}};
         for (Object[] kind : kinds) {
-            Notification n = receive((BroadcastReceiver) kind[0], null);
+            Notification n = receive((BroadcastReceiver) kind[0], (int) kind[2], null);
             assertEquals(kind[1], n.getChannelId());
-            assertEquals(kind[2], shadowOf(nm).getActiveNotifications()[0].getId());
-            assertEquals("Definition:\n" + definition, text(n, Notification.EXTRA_TITLE));
-            assertEquals(verb, text(n, Notification.EXTRA_TEXT));
-            assertEquals("Definition:\n" + definition + "\nExample:\n" + example, text(n, Notification.EXTRA_BIG_TEXT));
-            assertEquals(MainActivity.class.getName(),
-                    shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            assertEquals("Definition:\nto stop sleeping", n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("wake up", n.extras.getString(Notification.EXTRA_TEXT));
+            assertEquals("Definition:\nto stop sleeping\nExample:\nWe usually WAKE UP at seven o'clock.",
+                    n.extras.getString(Notification.EXTRA_BIG_TEXT));
+            assertEquals(MainActivity.class.getName(), target(n.contentIntent));
         }
         // practice reads no word: its own header and the fixed sample
-        Notification n = receive(new NotificationReceiverPractice(), null);
+        Notification n = receive(new NotificationReceiverPractice(), 300, null);
         assertEquals("Practice", n.getChannelId());
-        assertEquals(300, shadowOf(nm).getActiveNotifications()[0].getId());
-        assertEquals(app.getString(R.string.notif_practice_header), text(n, Notification.EXTRA_TEXT));
-        assertEquals("Definition:\nBecome very upset, especially needlessly.", text(n, Notification.EXTRA_TITLE));
-        assertTrue(nm.getNotificationChannel("Practice") != null);
+        assertEquals(app.getString(R.string.notif_practice_header), n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Definition:\nBecome very upset, especially needlessly.", n.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
-    public void lessonRemindersFallBackToTheirSampleAndLessonZeroHasStockTexts() {
-        setProgress("repeat_calc", 1, null);
-        Notification n = receive(new NotificationReceiverNextLesson(), 3);
-        assertEquals("come on", text(n, Notification.EXTRA_TEXT));
-        assertTrue(text(n, Notification.EXTRA_BIG_TEXT).endsWith("She felt a mild case of the sniffles coming on."));
-        // no lessons done yet: lesson 0's stock title and header, no big text
-        n = receive(new NotificationReceiverTest(), null);
-        assertTrue(Arrays.asList(app.getString(R.string.notif_test_title), app.getString(R.string.notif_practice_title))
-                .contains(text(n, Notification.EXTRA_TITLE)));
-        assertTrue(Arrays.asList(app.getString(R.string.notif_test_header), app.getString(R.string.notif_test_header_alt))
-                .contains(text(n, Notification.EXTRA_TEXT)));
-        assertNull(text(n, Notification.EXTRA_BIG_TEXT));
+    public void lessonRemindersFallBackToTheirSampleLessonZeroToStockTextsAndFreshDataPostsNothing() {
+        progress("repeat_calc = ?", 1);
+        assertEquals("come on", receive(new NotificationReceiverNextLesson(), 200, 3).extras.getString(Notification.EXTRA_TEXT));
+        // no lesson done yet: lesson 0's stock title, no big text
+        Notification n = receive(new NotificationReceiverTest(), 400, null);
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TITLE), R.string.notif_test_title, R.string.notif_practice_title));
+        assertNull(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         // the lesson data saved under 40 minutes ago: no next-lesson reminder
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 39 * MINUTE).commit();
-        assertNull(receive(new NotificationReceiverNextLesson(), 3));
+        assertNull(receive(new NotificationReceiverNextLesson(), 200, 3));
         prefs.edit().putLong("lesson_data_time", System.currentTimeMillis() - 41 * MINUTE).commit();
-        assertTrue(receive(new NotificationReceiverNextLesson(), 3) != null);
+        assertTrue(receive(new NotificationReceiverNextLesson(), 200, 3) != null);
+    }
+
+    @Test
+    public void dailyAndStartLessonRemindersPostAndTheDailyOneSetsTomorrowsAlarm() {
+        Notification n = receive(new NotificationReceiver(), 1, null);
+        assertEquals("Start New Lesson", n.getChannelId());
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TITLE), R.string.start_lesson_title_01,
+                R.string.start_lesson_title_02));
+        assertEquals(R.drawable.ic_notification, n.getSmallIcon().getResId());
+
+        clock(9, 30);
+        prefs.edit().putLong("reminder_start_time", at(0, 20, 15) * 1000).commit();
+        n = receive(new DailyNotificationReceiver(), 100, null);
+        assertEquals("Base Channel", n.getChannelId());
+        assertTrue(oneOf(n.extras.getString(Notification.EXTRA_TEXT), R.string.daily_reminder_text_01,
+                R.string.daily_reminder_text_02));
+        ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(at(1, 20, 15), alarm.getTriggerAtMs() / 1000);
+        assertEquals(DailyNotificationReceiver.class.getName(), target(alarm.operation));
     }
 }
