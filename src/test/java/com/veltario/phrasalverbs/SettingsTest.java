@@ -132,7 +132,7 @@ public class SettingsTest {
 
     @Test
     public void scheduleSaveStoresTheWeekAndArmsThePoll() {
-        prefs.edit().putLong(UserData.LAST_LESSON_TIME, System.currentTimeMillis() - 86400000L).commit();
+        prefs.edit().putLong(session.SessionTracker.LAST_LESSON_TIME, System.currentTimeMillis() - 86400000L).commit();
         SettingsActivity a = open(SettingsActivity.class).get();
         ViewGroup table = a.findViewById(R.id.schedule_table_layout);
         ((ViewGroup) table.getChildAt(1 + 7)).getChildAt(1).performClick(); // Monday 7:00
