@@ -44,6 +44,10 @@ public class SettingsTest {
         prefs = AppPreferences.get(app).sharedPreferences;
         prefs.edit().clear().commit();
         AppPrefs.instance = null;
+    }
+
+    @After
+    public void tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
