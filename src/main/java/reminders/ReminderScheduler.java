@@ -2,12 +2,12 @@ package reminders;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.veltario.phrasalverbs.pushNotifications.receivers.DailyNotificationReceiver;
+import com.veltario.phrasalverbs.pushNotifications.receivers.NotificationReceiver;
 
 import java.util.Calendar;
 
@@ -21,8 +21,6 @@ import managers.AppPreferences;
  */
 public class ReminderScheduler {
     public static final String START_TIME = "reminder_start_time";
-    /** the next-lesson reminder's receiver */
-    static final String RECEIVER = "com.veltario.phrasalverbs.pushNotifications.receivers.NotificationReceiver";
 
     private final Context context;
 
@@ -44,7 +42,16 @@ public class ReminderScheduler {
 
     /** Sets the alarm at the next reminder time from now and notes it as the last reminder set. */
     public void schedule(Context context) {
-        Calendar time = Calendar.getInstance();
+        Calendar time = reminderTimeToday();
+        if (time.getTimeInMillis() <= System.currentTimeMillis()) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        setAlarm(NotificationReceiver.class, time);
+        NotificationData.setLastNotificationTime(context, System.currentTimeMillis());
+    }
+
+    /** Today at the stored reminder time of day, 19:00 when none is stored. */
+    private Calendar reminderTimeToday() {
         long stored = AppPreferences.get(context).sharedPreferences.getLong(START_TIME, -1);
         Calendar reminder = Calendar.getInstance();
         if (stored >= 0) {
@@ -53,19 +60,19 @@ public class ReminderScheduler {
             reminder.set(Calendar.HOUR_OF_DAY, 19);
             reminder.set(Calendar.MINUTE, 0);
         }
+        Calendar time = Calendar.getInstance();
         time.set(Calendar.HOUR_OF_DAY, reminder.get(Calendar.HOUR_OF_DAY));
         time.set(Calendar.MINUTE, reminder.get(Calendar.MINUTE));
         time.set(Calendar.SECOND, 0);
         time.set(Calendar.MILLISECOND, 0);
-        if (time.getTimeInMillis() <= System.currentTimeMillis()) {
-            time.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        PendingIntent operation = PendingIntent.getBroadcast(context, 0,
-                new Intent().setComponent(new ComponentName(context, RECEIVER)),
+        return time;
+    }
+
+    private void setAlarm(Class<?> receiver, Calendar time) {
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, new Intent(context, receiver),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), operation);
-        NotificationData.setLastNotificationTime(context, System.currentTimeMillis());
     }
 
     /** Starts the reminders of a word category ("intermediate", ...) at that time. */
@@ -89,25 +96,8 @@ public class ReminderScheduler {
 
     /** Sets the next day's daily reminder: an alarm for DailyNotificationReceiver at the reminder time of day. */
     public void reschedule() {
-        long stored = AppPreferences.get(context).sharedPreferences.getLong(START_TIME, -1);
-        Calendar reminder = Calendar.getInstance();
-        if (stored >= 0) {
-            reminder.setTimeInMillis(stored);
-        } else {
-            reminder.set(Calendar.HOUR_OF_DAY, 19);
-            reminder.set(Calendar.MINUTE, 0);
-        }
-        Calendar time = Calendar.getInstance();
+        Calendar time = reminderTimeToday();
         time.add(Calendar.DAY_OF_MONTH, 1);
-        time.set(Calendar.HOUR_OF_DAY, reminder.get(Calendar.HOUR_OF_DAY));
-        time.set(Calendar.MINUTE, reminder.get(Calendar.MINUTE));
-        time.set(Calendar.SECOND, 0);
-        time.set(Calendar.MILLISECOND, 0);
-        PendingIntent operation = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, DailyNotificationReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), operation);
+        setAlarm(DailyNotificationReceiver.class, time);
     }
 }
-
