@@ -67,4 +67,8 @@ public class AppPrefs {
     public boolean isVibrateOn(Context context) {
         return AppPreferences.get(context).sharedPreferences.getBoolean("vibrate", true);
     }
+
+    public boolean isNoAdsPurchased(Context context) {
+        return BillingManager.getInstance(appContext).hasPurchased("no_ads");
+    }
 }
