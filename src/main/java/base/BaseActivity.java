@@ -7,7 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.veltario.phrasalverbs.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** A screen with the layout's toolbar as its action bar; the toolbar's Up arrow goes back. */
 public class BaseActivity extends AppCompatActivity {
@@ -17,6 +21,27 @@ public class BaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleRes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /** Makes the layout's toolbar toolbarViewId the action bar, with the title and the Up arrow. */
+    public void setupToolbar(int toolbarViewId, String title) {
+        Toolbar toolbar = findViewById(toolbarViewId);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /** The screen's state for crash reports, set as custom keys each time the screen comes to the front. */
+    public HashMap<String, String> getLogParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (Map.Entry<String, String> param : getLogParams().entrySet()) {
+            FirebaseCrashlytics.getInstance().setCustomKey(param.getKey(), param.getValue());
+        }
     }
 
     @Override

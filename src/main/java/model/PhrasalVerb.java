@@ -1,5 +1,6 @@
 package model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.Objects;
  * One phrasal verb of the words data with the learner's progress on it. Its id is its row index in
  * table_words and table_words_progress.
  */
-public class PhrasalVerb {
+public class PhrasalVerb implements Serializable {
     public int id;
     /** the verb, with its variants separated by "/", e.g. "put off/put back" */
     public String verb;

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.function.Function;
 
 import data.Vocabulary;
+import testing.TestStarter;
 
 /** The hub: one button a screen, and the screens come back here. */
 public class MainActivity extends AppCompatActivity {
@@ -28,6 +29,10 @@ public class MainActivity extends AppCompatActivity {
         openLevel(R.id.basicLevelButton, R.string.basic, Vocabulary::getBasicWords);
         openLevel(R.id.intermediateLevelButton, R.string.intermediate, Vocabulary::getIntermediateWords);
         openLevel(R.id.advancedLevelButton, R.string.advanced, Vocabulary::getAdvancedWords);
+        findViewById(R.id.dictionaryTestButton).setOnClickListener(
+                new TestStarter(this, R.string.test_topic_dictionary, R.string.btn_dictionary_test, 1));
+        findViewById(R.id.translationTestButton).setOnClickListener(
+                new TestStarter(this, R.string.test_list_translation_id_char, R.string.btn_translation_test, 2));
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
         open(R.id.paywallButton, SubscriptionActivity.class);

@@ -10,13 +10,12 @@ import testing.WordClickListener;
 import stats.StatsTracker;
 
 import components.CardPagerAdapter;
-import components.CardSaveTask;
 import components.ProgressAnimation;
-import components.TestsDatabase;
 
-import ads.InterstitialAds;
+import helpers.DatabaseHelper;
 
-import remote.RemoteStore;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,14 +35,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.veltario.phrasalverbs.R;
 import com.veltario.phrasalverbs.guide.GuideHelper;
 import com.veltario.phrasalverbs.guide.GuideSequence;
-import com.veltario.phrasalverbs.guide.GuideStage;
-import com.google.android.gms.internal.ads.D_2;
+import com.veltario.phrasalverbs.guide.Guide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,28 +51,25 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import adconfig.AdConfig;
-import adconfig.AdRequest;
-
 import base.BaseActivity;
 
 import org.apmem.tools.layouts.FlowLayout;
 
 import dialogs.ResultDialog;
 
-import text.WordUtils;
+import utils.WordUtils;
 
-import account.Preferences;
-import account.BillingManager;
+import managers.AppPreferences;
+import managers.BillingManager;
 
 import listeners.ResultDialogListener;
 
-import spotlight.GuideHighlight;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
-import verbs.PhrasalVerb;
-import verbs.PhrasalVerbUtils;
+import model.PhrasalVerb;
+import words.WordPicker;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class TestActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -127,9 +123,9 @@ public class TestActivity extends BaseActivity {
 
     public ProgressAnimation progressAnimation;
 
-    public InterstitialAds interstitialAd;
+    public InterstitialAd interstitialAd;
     public BillingManager purchaseManager;
-    public Preferences userPrefs;
+    public AppPreferences userPrefs;
 
     // the test ends after this number of failed checks; an ad is loaded one check before
     public final int adInterval = 3;
@@ -140,15 +136,15 @@ public class TestActivity extends BaseActivity {
         setContentView(R.layout.activity_test);
 
         purchaseManager = BillingManager.getInstance(this);
-        userPrefs = Preferences.getInstance(this);
+        userPrefs = AppPreferences.get(this);
 
         // The intent must carry "test"; every later step reads testInfo.
         testInfo = (TestInfo) getIntent().getSerializableExtra("test");
 
         String testName = testInfo.name;
         String currentTest = testInfo.title;
-        Analytics.getInstance().setCustomKey("test_name", testName);
-        Analytics.getInstance().setCustomKey("current_test", currentTest);
+        FirebaseCrashlytics.getInstance().setCustomKey("test_name", testName);
+        FirebaseCrashlytics.getInstance().setCustomKey("current_test", currentTest);
 
         setupToolbar(R.id.toolbar, currentTest);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -177,7 +173,7 @@ public class TestActivity extends BaseActivity {
         Drawable overflowIcon = toolbar.getOverflowIcon();
         if (overflowIcon == null) {
             // иконка переполнения по умолчанию
-            overflowIcon = android.support.v4.media.session.a_2.j(this, R.drawable.ic_more);
+            overflowIcon = AppCompatResources.getDrawable(this, R.drawable.ic_more);
         }
         if (overflowIcon != null) {
             // mutate() keeps the tint from reaching other users of the same drawable.
@@ -247,7 +243,7 @@ public class TestActivity extends BaseActivity {
 
         // чтение из базы данных
         try {
-            TestsDatabase helper = new TestsDatabase(this, "phrasal_verbs_tests.db", 1);
+            DatabaseHelper helper = new DatabaseHelper(this, "phrasal_verbs_tests.db", 1);
             SQLiteDatabase db = helper.getReadableDatabase();
 
             // делаем запрос данных текущего теста из таблицы tests
@@ -359,9 +355,8 @@ public class TestActivity extends BaseActivity {
             // premium or a "no_ads" purchase, so it is ready when the test ends.
             BillingManager purchaseManager = this.purchaseManager;
             if (!Boolean.TRUE.equals(purchaseManager.purchases.get("no_ads"))) {
-                AdConfig adConfig = new AdConfig(5);
-                AdRequest adRequest = new AdRequest(adConfig);
-                InterstitialAds.load(this, getString(R.string.interstitial_ad_test), adRequest, new AdListener(this, 0));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(this, getString(R.string.interstitial_ad_test), adRequest, new AdListener(this, 0));
             }
         }
 
@@ -563,36 +558,36 @@ public class TestActivity extends BaseActivity {
 
         int questionColor = getResources().getColor(R.color.colorCard);
         getResources().getColor(android.R.color.white);
-        GuideHighlight highlight_question = guide.createHighlight(
+        GuideView highlight_question = guide.createTarget(
                 this, questionLayout,
-                GuideStage.TEST_QUESTION,
+                Guide.TEST_QUESTION,
                 questionColor
         );
         int answerColor = getResources().getColor(R.color.colorPast);
         getResources().getColor(R.color.colorWhite);
-        GuideHighlight highlight_answer = guide.createHighlight(
+        GuideView highlight_answer = guide.createTarget(
                 this, answerLayout,
-                GuideStage.TEST_ANSWER,
+                Guide.TEST_ANSWER,
                 answerColor
         );
         int buttonColor = getResources().getColor(R.color.colorOngoingTest);
         getResources().getColor(android.R.color.white);
-        GuideHighlight highlight_button = guide.createHighlight(
+        GuideView highlight_button = guide.createTarget(
                 this, checkButton,
-                GuideStage.TEST_CHECK,
+                Guide.TEST_CHECK,
                 buttonColor
         );
         int scoreColor = getResources().getColor(R.color.colorWhite);
         getResources().getColor(R.color.colorPast);
-        GuideHighlight highlight_score = guide.createHighlight(
+        GuideView highlight_score = guide.createTarget(
                 this, scoreView,
-                GuideStage.TEST_SCORE,
+                Guide.TEST_SCORE,
                 scoreColor
         );
 
         // The highlights run in array order: question, answers, check button, score.
         new GuideSequence(
-                new GuideHighlight[]{
+                new GuideView[]{
                         highlight_question,
                         highlight_answer,
                         highlight_button,
@@ -603,9 +598,8 @@ public class TestActivity extends BaseActivity {
 
     public final void loadQuestion() {
         // сохранение текущей позиции теста в списке
-        RemoteStore store = Analytics.getInstance().store;
-        // Stores the current position in the background before the views are rebuilt.
-        store.workers.background.submit(new CardSaveTask(store, "currentCard", Integer.toString(position), 1));
+        // Records the current position for crash reports before the views are rebuilt.
+        FirebaseCrashlytics.getInstance().setCustomKey("currentCard", Integer.toString(position));
 
         setButtonsState(0);
 
@@ -668,7 +662,7 @@ public class TestActivity extends BaseActivity {
         // index set is a HashSet because a word whose leading character was split off moves to i +
         // 1, is visited again on the next pass and adds i + 1 a second time.
         for (int i = 0; i < words.size(); i++) {
-            if (WordUtils.isWord((String) words.get(i))) {
+            if (WordUtils.isAllCaps((String) words.get(i))) {
 
                 // исключение точки на конце последнего слова
                 if (!Character.isLetter(((String) words.get(i)).charAt(((String) words.get(i)).length() - 1))) {
@@ -684,7 +678,7 @@ public class TestActivity extends BaseActivity {
 
                 // When this check equals ".", the final element of words is dropped, so the
                 // sentence is not shown ending in a full stop.
-                if (D_2.i(words, 1).
+                if (words.get(words.size() - 1).
                         equals(".")) {
                     words.remove(words.size() - 1);
                 }
@@ -769,7 +763,7 @@ public class TestActivity extends BaseActivity {
 
             // подбор случайных ложных ответов
             int actualNumberOfAnswers = answersCount;
-            falseAnswers = PhrasalVerbUtils.getFalseVerbs(actualNumberOfAnswers, answerForFalseAnswers, variables);
+            falseAnswers = WordPicker.randomWords(actualNumberOfAnswers, answerForFalseAnswers, variables);
 
             // цикл преобразования правильного ответа в подходящий по формату ложный
             for (String s : falseAnswers) {
@@ -783,7 +777,7 @@ public class TestActivity extends BaseActivity {
                 // becomes "moved" and "turn" becomes "turned".
                 if (correctAnswerView.getText().toString().length() > 2 && correctAnswerView.getText().toString().substring(correctAnswerView.getText().length() - 2).equalsIgnoreCase("ed")) {
 
-                    String formatedFalseAnswer = PhrasalVerbUtils.getIrregularForm(preparedAnswer);
+                    String formatedFalseAnswer = WordPicker.irregularPast(preparedAnswer);
                     if (formatedFalseAnswer == null) { // нет неправильной формы
                         if (preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("e")) { // если на конце "е" - добавление только одного "d", а не "ed"
                             preparedAnswer = preparedAnswer + "d";
@@ -821,7 +815,7 @@ public class TestActivity extends BaseActivity {
         } else {
             // create incorrect word views
             String answerForFalseAnswers = correctAnswerView.getText().toString().toLowerCase();
-            falseAnswers = PhrasalVerbUtils.getFalseAnswers(answersCount, answerForFalseAnswers);
+            falseAnswers = WordPicker.randomPhrases(answersCount, answerForFalseAnswers);
 
             // using false answers making right answer more difficult
             String[] rightAnswerWords = correctAnswerView.getText().toString().split("\\s+");
@@ -862,7 +856,7 @@ public class TestActivity extends BaseActivity {
 
             String nextWord = (String) words.get(i);
 
-            if (WordUtils.isWord(nextWord)) {
+            if (WordUtils.isAllCaps(nextWord)) {
                 // первое слово пишется с большой буквы
                 if (i == 0) {
                     // The first word keeps the case of its first character and the rest is
@@ -877,7 +871,7 @@ public class TestActivity extends BaseActivity {
                 if (!hiddenIndices.isEmpty() && i == (Integer) hiddenIndices.get(0)) { // если это слово - слово для скрытия
                     // замена слова пробелами
                     questionLayout.addView(
-                            WordUtils.makeWordView(this, blankText, R.dimen.normal_text_size, false),
+                            WordUtils.createWordView(this, blankText, R.dimen.normal_text_size, false),
                             i);
 
                     // Consumes the matched index so the next hidden word is compared on a later
@@ -886,13 +880,13 @@ public class TestActivity extends BaseActivity {
                 } else {
                     // другие слова и нужное слово
                     questionLayout.addView(
-                            WordUtils.makeWordView(this, nextWord, R.dimen.normal_text_size, true),
+                            WordUtils.createWordView(this, nextWord, R.dimen.normal_text_size, true),
                             i);
                 }
             } else {
                 // противоположные случаи
                 questionLayout.addView(
-                        WordUtils.makeWordView(this, nextWord, R.dimen.normal_text_size, false),
+                        WordUtils.createWordView(this, nextWord, R.dimen.normal_text_size, false),
                         i);
             }
         }
