@@ -1,5 +1,6 @@
 package base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -9,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.veltario.phrasalverbs.R;
+import com.veltario.phrasalverbs.settings.SettingsActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +53,11 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens the item-based settings screen (lesson size, night mode, reminders, reset). */
+    public void openSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     /** The colour resource of the status bar: the theme's dark primary colour unless a screen returns its own. */
