@@ -2,6 +2,7 @@ package stats;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import helpers.DatabaseHelper;
 
@@ -15,5 +16,6 @@ public class StatsTracker {
         db.execSQL("INSERT OR IGNORE INTO tests (_id) VALUES (?)", new Object[] {testId});
         db.execSQL("UPDATE tests SET " + column + " = ? WHERE _id = ?", new Object[] {value, testId});
         helper.close();
+        Log.i("StatsTracker", "tests row " + testId + ": " + column + " = " + value);
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,6 +92,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // frames come as the clock runs (see settle), not all at once when the looper idles
+        ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher);
@@ -239,7 +242,11 @@ public class AppHost {
 
     /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
     private void settle(Duration duration) throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        // one frame delay at a time, so an animation (a test's 20 s timer) takes its time, as on a device
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        for (Duration left = duration; !left.isNegative() && !left.isZero(); left = left.minus(frame)) {
+            shadowOf(Looper.getMainLooper()).idleFor(left.compareTo(frame) < 0 ? left : frame);
+        }
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
                 shadowOf(looper).idle();

@@ -300,11 +300,12 @@ public class TestActivity extends BaseActivity {
 
     // hides about half of the wrong answer views
     public static boolean hideRandomWords(final TestActivity activity) {
-        // Picks random children of the answer layout and fades out visible ones whose text does
-        // not match the answer. The match ignores case because createWordView shows every option
-        // in lower case. The loop stops once counter passes answersCount / 2 + 0.5 (integer
-        // division first), or after 50 tries. For example, answersCount 3 gives 1.5, so 2 views
-        // fade; answersCount 4 gives 2.5, so 3 fade. Returns false when nothing was faded.
+        // Picks random children of the answer layout and fades out visible ones, not already
+        // fading, whose text does not match the answer. The match ignores case because
+        // createWordView shows every option in lower case. The loop stops once counter passes
+        // answersCount / 2 + 0.5 (integer division first), or after 50 tries. For example,
+        // answersCount 3 gives 1.5, so 2 views fade; answersCount 4 gives 2.5, so 3 fade. Returns
+        // false when nothing was faded.
         int counter = 0;
 
         int i = 0;
@@ -314,7 +315,7 @@ public class TestActivity extends BaseActivity {
             if (activity.answerLayout.getChildAt(randIndex) instanceof TextView) { // проверка, является ли дочерний элемент TextView
                 TextView childView = (TextView) activity.answerLayout.getChildAt(randIndex);
 
-                if (childView.getVisibility() == View.VISIBLE
+                if (childView.getVisibility() == View.VISIBLE && childView.getAnimation() == null
                         && !childView.getText().toString().equalsIgnoreCase(activity.answer)) {
 
                     Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
