@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.veltario.phrasalverbs.practice.PracticeEasyActivity;
 import com.veltario.phrasalverbs.lessons.Lesson0Activity;
 import com.veltario.phrasalverbs.subscriptions.SubscriptionActivity;
 
@@ -25,17 +26,19 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        open(R.id.lessonButton, Lesson0Activity.class);
         openLevel(R.id.basicLevelButton, R.string.basic, Vocabulary::getBasicWords);
         openLevel(R.id.intermediateLevelButton, R.string.intermediate, Vocabulary::getIntermediateWords);
         openLevel(R.id.advancedLevelButton, R.string.advanced, Vocabulary::getAdvancedWords);
+        open(R.id.lessonButton, Lesson0Activity.class);
         findViewById(R.id.dictionaryTestButton).setOnClickListener(
                 new TestStarter(this, R.string.test_topic_dictionary, R.string.btn_dictionary_test, 1));
         findViewById(R.id.translationTestButton).setOnClickListener(
                 new TestStarter(this, R.string.test_list_translation_id_char, R.string.btn_translation_test, 2));
         open(R.id.howItWorksButton, HowItWorksActivity.class);
         open(R.id.searchScreenButton, SearchActivity.class);
+        open(R.id.moreAppsButton, MoreAppsActivity.class);
         open(R.id.paywallButton, SubscriptionActivity.class);
+        open(R.id.practiceEasyButton, PracticeEasyActivity.class);
         open(R.id.exitButton, ExitActivity.class);
     }
 

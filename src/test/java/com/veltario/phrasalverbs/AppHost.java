@@ -49,7 +49,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -84,10 +86,13 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
-    private int notificationsSeen;
+    /** the notifications already printed: a new one may come anywhere in the manager's list */
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private int logsSeen;
     private int alarmsSeen;
     private Toast lastToast;
+    /** intents for other apps (a web or store address), handed over as Android would */
+    private final List<String> outside = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -175,7 +180,7 @@ public class AppHost {
                 long offset = ((Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1])) * 60000L
                         - System.currentTimeMillis() % day) % day;
                 offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-                TimeZone.setDefault(new SimpleTimeZone((int) offset, "Device"));
+                TimeZone.setDefault(new SimpleTimeZone((int) (offset / 60000 * 60000), "Device"));
                 break;
             }
             case "pref": {
@@ -277,7 +282,9 @@ public class AppHost {
                 }
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                outside.add(next.getAction() + " " + next.getDataString());
+            } else if (next != null) {
                 launch(next);
                 changed = true;
             }
@@ -338,6 +345,9 @@ public class AppHost {
     }
 
     private String idName(View view) {
+        if (view.getId() >>> 24 == 0) {
+            return null; // a generated id, not a resource
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {
@@ -355,6 +365,10 @@ public class AppHost {
                 texts(root, out, "  ");
             }
         }
+        for (String intent : outside) {
+            out.append("opened in another app: ").append(intent).append('\n');
+        }
+        outside.clear();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
@@ -362,8 +376,10 @@ public class AppHost {
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(nm).getAllNotifications();
-        for (int i = notificationsSeen; i < notifications.size(); i++) {
-            Notification n = notifications.get(i);
+        for (Notification n : notifications) {
+            if (!notificationsSeen.add(n)) {
+                continue;
+            }
             out.append("notification [").append(n.getChannelId()).append("]: ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -373,7 +389,6 @@ public class AppHost {
             }
             out.append('\n');
         }
-        notificationsSeen = notifications.size();
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
         for (int i = alarmsSeen; i < alarms.size(); i++) {
