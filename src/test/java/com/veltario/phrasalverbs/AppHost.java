@@ -245,13 +245,17 @@ public class AppHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
-    private void settle(Duration duration) throws ClassNotFoundException {
-        // one frame delay at a time, so an animation (a test's 20 s timer) takes its time, as on a device
+    /** One frame delay at a time, so an animation (a test's 20 s timer) takes its time, as on a device. */
+    private void runClock(Duration duration) {
         Duration frame = ShadowChoreographer.getFrameDelay();
         for (Duration left = duration; !left.isNegative() && !left.isZero(); left = left.minus(frame)) {
             shadowOf(Looper.getMainLooper()).idleFor(left.compareTo(frame) < 0 ? left : frame);
         }
+    }
+
+    /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
+    private void settle(Duration duration) throws ClassNotFoundException {
+        runClock(duration);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
                 shadowOf(looper).idle();
@@ -288,7 +292,8 @@ public class AppHost {
                 launch(next);
                 changed = true;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // a few frames, so that a new or uncovered screen is laid out and drawn
+            runClock(Duration.ofMillis(changed ? 50 : 0));
         }
         // the app's process is in the foreground while one of its activities is up, else cached
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
@@ -461,6 +466,13 @@ public class AppHost {
         }
         List<View> roots = roots();
         View root = roots.get(0);
+        if (root.getWidth() == 0) {
+            // no frame has laid the window out yet: lay it out over the screen
+            android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         if (roots.size() > 1) {
             top().getWindow().getDecorView().draw(new Canvas(bitmap));
