@@ -84,9 +84,10 @@ public class ReminderScheduler {
                 .apply();
     }
 
-    /** Sets the reminder time of day to that of the given time. */
+    /** Sets the reminder time of day to that of the given time, and the daily reminder from tomorrow on. */
     public static void setStartTime(Context context, long time) {
         AppPreferences.get(context).sharedPreferences.edit().putLong(START_TIME, time).apply();
+        getInstance(context).reschedule();
     }
 
     /** Notes when a reminder was last set. */

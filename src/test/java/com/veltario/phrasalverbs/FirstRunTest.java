@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.veltario.phrasalverbs.lessons.Lesson0Activity;
+import com.veltario.phrasalverbs.pushNotifications.receivers.DailyNotificationReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,10 @@ public class FirstRunTest {
         IntroActivity intro = intro(true);
         assertTrue(prefs.getBoolean("category_enabled_intermediate", false));
         assertTrue(prefs.getLong(ReminderScheduler.START_TIME, 0) > 0);
+        // the daily reminder starts tomorrow
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        assertEquals(DailyNotificationReceiver.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
         NotificationData.load(app);
         assertTrue(NotificationData.getNotifications().containsKey("intermediate"));
         assertTrue(NotificationData.getLastNotificationTime() > 0);
