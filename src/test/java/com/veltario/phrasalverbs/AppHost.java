@@ -75,6 +75,14 @@ public class AppHost {
     @Implements(Activity.class)
     public static class TaskShadow extends ShadowActivity {
         static boolean taskRemoved;
+        /** activities to recreate (a night mode change): the host does it one at a time as it settles */
+        static final List<Activity> recreating = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void recreate() {
+            recreating.add(realActivity);
+        }
 
         @Implementation
         @Override
@@ -264,6 +272,13 @@ public class AppHost {
         boolean changed = true;
         while (changed) {
             changed = false;
+            // a night mode change recreates the top activity now and a covered one when it comes back, as Android
+            // does; the new window needs a frame at once
+            if (!stack.isEmpty() && TaskShadow.recreating.remove(top())) {
+                ShadowChoreographer.setPaused(false);
+                stack.get(stack.size() - 1).recreate();
+                ShadowChoreographer.setPaused(true);
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity activity = stack.get(i).get();
                 if (activity.isFinishing() || activity.isDestroyed()) {
