@@ -16,9 +16,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Calendar;
 
 import data.AppPrefs;
+import reminders.ReminderScheduler;
 import intro.IntroSlides;
 import model.Language;
-import reminders.ReminderScheduler;
 import ui.ToastUtils;
 import utils.LanguageRegistry;
 
@@ -46,8 +46,6 @@ public class IntroActivity extends AppIntro {
         } else {
             startActivity(new Intent(this, MainActivity.class));
         }
-        // the intro is over: Back from the next screen does not return to it
-        finish();
     }
 
     /**

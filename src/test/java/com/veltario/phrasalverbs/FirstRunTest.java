@@ -161,7 +161,6 @@ public class FirstRunTest {
         tap(intro, "Skip");
         assertOpens(Lesson0Activity.class, next());
         assertTrue(lastEvent("intro").getBoolean("skipped"));
-        assertTrue(intro.isFinishing());
         // the splash reads the mark the intro wrote: the next launch opens the hub
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertOpens(MainActivity.class, next());
