@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -48,8 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     values.put("level", word.get("level").getAsInt());
                     values.put("definitions", word.get("definitions").toString());
                     values.put("examples", word.get("examples").toString());
-                    JsonElement translations = word.get("translations");
-                    values.put("translations", translations == null ? "{}" : translations.toString());
+                    values.put("translations", word.get("translations").toString());
                     db.insert("table_words", null, values);
                 }
                 break;
@@ -68,8 +66,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         + " questions INTEGER, test_time INTEGER, score INTEGER, right_answers INTEGER,"
                         + " right_answers_in_row INTEGER, speed INTEGER)");
                 break;
-            default:
-                throw new IllegalArgumentException("unknown database " + getDatabaseName());
         }
     }
 
