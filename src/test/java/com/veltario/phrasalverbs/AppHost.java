@@ -258,6 +258,19 @@ public class AppHost {
         Duration frame = ShadowChoreographer.getFrameDelay();
         for (Duration left = duration; !left.isNegative() && !left.isZero(); left = left.minus(frame)) {
             shadowOf(Looper.getMainLooper()).idleFor(left.compareTo(frame) < 0 ? left : frame);
+            for (View root : roots()) {
+                computeScroll(root);
+            }
+        }
+    }
+
+    /** A drawn frame's part that Robolectric leaves out: a scrolling view (the intro's pager) takes its next position. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
