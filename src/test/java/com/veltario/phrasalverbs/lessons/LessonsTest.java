@@ -265,7 +265,7 @@ public class LessonsTest {
     }
 
     @Test
-    public void guideStepsShowOverLesson1WhenOnOneAfterAnotherAndStayHidden() {
+    public void guideStepsShowOverLesson1WhenOnOneAfterAnotherStayHiddenAndTheGuideButtonBringsThemBack() {
         LessonData.instance.questions.add(word(0, "give up", "She GAVE UP sugar."));
         assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
         prefs.edit().putBoolean("show_guide", true).commit();
@@ -275,7 +275,11 @@ public class LessonsTest {
             top(lesson).performClick();
         }
         assertFalse(top(lesson) instanceof GuideView);
-        assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
+        lesson = start(Lesson1Activity.class, 0);
+        assertFalse(top(lesson) instanceof GuideView);
+        lesson.findViewById(R.id.guideButton).performClick(); // the guide button shows them again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(lesson) instanceof GuideView);
     }
 
     /** The last view over the activity's content: a guide when one shows. */
