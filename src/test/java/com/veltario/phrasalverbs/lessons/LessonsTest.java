@@ -102,7 +102,7 @@ public class LessonsTest {
     }
 
     @Test
-    public void lesson0ShowsThePartThenLesson1AndSaysWhenNoWordIsLeft() {
+    public void lesson0ShowsThePartThenLesson1SaysWhenNoWordIsLeftAndSendsReviewWordsToLesson4() {
         prefs.edit().putInt("lesson_words_per_part", 2).commit();
         Lesson0Activity lesson = start(Lesson0Activity.class, 0);
         lesson.findViewById(R.id.lesson0Skip).performClick(); // the first word leaves the lessons
@@ -121,6 +121,11 @@ public class LessonsTest {
         lesson = start(Lesson0Activity.class, 0);
         assertEquals(app.getString(R.string.lesson_no_words), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next(lesson).getComponent().getClassName());
+
+        LessonData.instance.wordsForReview.add(word(2, "put off", "They PUT OFF the meeting."));
+        LessonData.save(app); // only review words left: they are the part, asked by Lesson4
+        assertEquals(Lesson4Activity.class.getName(), next(start(Lesson0Activity.class, 0)).getComponent().getClassName());
+        assertEquals(2, LessonData.instance.lesson4Words.get(0).id);
     }
 
     @Test
