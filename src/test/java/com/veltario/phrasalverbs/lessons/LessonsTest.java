@@ -102,7 +102,7 @@ public class LessonsTest {
     }
 
     @Test
-    public void lesson0ShowsThePartThenLesson1AndSaysWhenNoWordIsLeft() {
+    public void lesson0ShowsThePartThenLesson1SaysWhenNoWordIsLeftAndSendsReviewWordsToLesson4() {
         prefs.edit().putInt("lesson_words_per_part", 2).commit();
         Lesson0Activity lesson = start(Lesson0Activity.class, 0);
         lesson.findViewById(R.id.lesson0Skip).performClick(); // the first word leaves the lessons
@@ -121,6 +121,11 @@ public class LessonsTest {
         lesson = start(Lesson0Activity.class, 0);
         assertEquals(app.getString(R.string.lesson_no_words), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next(lesson).getComponent().getClassName());
+
+        LessonData.instance.wordsForReview.add(word(2, "put off", "They PUT OFF the meeting."));
+        LessonData.save(app); // only review words left: they are the part, asked by Lesson4
+        assertEquals(Lesson4Activity.class.getName(), next(start(Lesson0Activity.class, 0)).getComponent().getClassName());
+        assertEquals(2, LessonData.instance.lesson4Words.get(0).id);
     }
 
     @Test
@@ -265,7 +270,7 @@ public class LessonsTest {
     }
 
     @Test
-    public void guideStepsShowOverLesson1WhenOnOneAfterAnotherAndStayHidden() {
+    public void guideStepsShowOverLesson1WhenOnOneAfterAnotherStayHiddenAndTheGuideButtonBringsThemBack() {
         LessonData.instance.questions.add(word(0, "give up", "She GAVE UP sugar."));
         assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
         prefs.edit().putBoolean("show_guide", true).commit();
@@ -275,7 +280,11 @@ public class LessonsTest {
             top(lesson).performClick();
         }
         assertFalse(top(lesson) instanceof GuideView);
-        assertFalse(top(start(Lesson1Activity.class, 0)) instanceof GuideView);
+        lesson = start(Lesson1Activity.class, 0);
+        assertFalse(top(lesson) instanceof GuideView);
+        lesson.findViewById(R.id.guideButton).performClick(); // the guide button shows them again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(lesson) instanceof GuideView);
     }
 
     /** The last view over the activity's content: a guide when one shows. */
