@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -89,7 +90,8 @@ public class AppHost {
     /** the notifications already printed: a new one may come anywhere in the manager's list */
     private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private int logsSeen;
-    private int alarmsSeen;
+    /** the alarms already printed: the manager keeps them in no set order, and a new one may replace an old */
+    private final Set<String> alarmsSeen = new HashSet<>();
     private Toast lastToast;
     /** intents for other apps (a web or store address), handed over as Android would */
     private final List<String> outside = new ArrayList<>();
@@ -396,13 +398,13 @@ public class AppHost {
         }
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
-        for (int i = alarmsSeen; i < alarms.size(); i++) {
-            ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(i);
-            out.append("alarm: at ").append(new java.util.Date(alarm.getTriggerAtMs()))
-                    .append(alarm.getIntervalMs() > 0 ? ", every " + alarm.getIntervalMs() / 60000 + " min" : "")
-                    .append(", ").append(shadowOf(alarm.operation).getSavedIntent().getComponent()).append('\n');
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            String what = (alarm.getIntervalMs() > 0 ? ", every " + alarm.getIntervalMs() / 60000 + " min" : "")
+                    + ", " + shadowOf(alarm.operation).getSavedIntent().getComponent();
+            if (alarmsSeen.add(alarm.getTriggerAtMs() + what)) {
+                out.append("alarm: at ").append(new java.util.Date(alarm.getTriggerAtMs())).append(what).append('\n');
+            }
         }
-        alarmsSeen = alarms.size();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (int i = logsSeen; i < logs.size(); i++) {
             ShadowLog.LogItem item = logs.get(i);
