@@ -182,7 +182,7 @@ public class AppHost {
                 long offset = ((Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1])) * 60000L
                         - System.currentTimeMillis() % day) % day;
                 offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-                TimeZone.setDefault(new SimpleTimeZone((int) (offset / 60000 * 60000), "Device"));
+                TimeZone.setDefault(new SimpleTimeZone((int) (Math.ceil(offset / 60000.0) * 60000), "Device"));
                 break;
             }
             case "pref": {
