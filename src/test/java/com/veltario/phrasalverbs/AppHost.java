@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,6 +96,7 @@ public class AppHost {
     /** the alarms already printed: the manager keeps them in no set order, and a new one may replace an old */
     private final Set<String> alarmsSeen = new HashSet<>();
     private Toast lastToast;
+    private int nightMode = AppCompatDelegate.getDefaultNightMode();
     /** intents for other apps (a web or store address), handed over as Android would */
     private final List<String> outside = new ArrayList<>();
 
@@ -257,6 +261,14 @@ public class AppHost {
 
     /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
     private void settle(Duration duration) throws ClassNotFoundException {
+        if (nightMode != AppCompatDelegate.getDefaultNightMode()) {
+            // a new night mode recreates the screens: Robolectric lays each one out at once, so a
+            // frame is made due first
+            nightMode = AppCompatDelegate.getDefaultNightMode();
+            Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+            ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         runClock(duration);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
