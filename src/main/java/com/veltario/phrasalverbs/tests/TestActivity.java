@@ -276,7 +276,8 @@ public class TestActivity extends BaseActivity {
         // and before getLogParams, which reads currentCard.
         loadQuestion();
 
-        showGuide();
+        // after the first layout: a guide frames only views on screen
+        getWindow().getDecorView().post(this::showGuide);
     }
 
     @Override

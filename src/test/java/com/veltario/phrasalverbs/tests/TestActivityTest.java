@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltario.phrasalverbs.R;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import dialogs.ResultDialog;
 import helpers.DatabaseHelper;
 import model.PhrasalVerb;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import testing.TestInfo;
 import words.WordPicker;
 
@@ -137,6 +139,9 @@ public class TestActivityTest {
         TestActivity dictionary = start(R.string.test_topic_dictionary, 1, verb(0, "put up with", "We can't PUT UP WITH this noise."));
         assertEquals("We can't put ______ ______ this noise.", texts(dictionary));
         assertEquals("UP WITH", dictionary.answer);
+        run(Duration.ofMillis(50)); // the first layout: the question's guide frames it
+        ViewGroup content = dictionary.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
         TestActivity translation = start(R.string.test_list_translation_id_char, 2, verb(0, "give up", "She GAVE UP sugar."));
         assertEquals("She ______ up sugar.", texts(translation));
         assertEquals("GAVE", translation.answer);
