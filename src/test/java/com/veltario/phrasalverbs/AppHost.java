@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +52,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -97,8 +101,10 @@ public class AppHost {
     /** the notifications already printed: a new one may come anywhere in the manager's list */
     private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private int logsSeen;
-    private int alarmsSeen;
+    /** the alarms already printed: the manager keeps them in no set order, and a new one may replace an old */
+    private final Set<String> alarmsSeen = new HashSet<>();
     private Toast lastToast;
+    private int nightMode = AppCompatDelegate.getDefaultNightMode();
     /** intents for other apps (a web or store address), handed over as Android would */
     private final List<String> outside = new ArrayList<>();
 
@@ -188,7 +194,7 @@ public class AppHost {
                 long offset = ((Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1])) * 60000L
                         - System.currentTimeMillis() % day) % day;
                 offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-                TimeZone.setDefault(new SimpleTimeZone((int) (offset / 60000 * 60000), "Device"));
+                TimeZone.setDefault(new SimpleTimeZone((int) (Math.ceil(offset / 60000.0) * 60000), "Device"));
                 break;
             }
             case "pref": {
@@ -276,6 +282,14 @@ public class AppHost {
 
     /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
     private void settle(Duration duration) throws ClassNotFoundException {
+        if (nightMode != AppCompatDelegate.getDefaultNightMode()) {
+            // a new night mode recreates the screens: Robolectric lays each one out at once, so a
+            // frame is made due first
+            nightMode = AppCompatDelegate.getDefaultNightMode();
+            Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+            ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         runClock(duration);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
@@ -424,13 +438,13 @@ public class AppHost {
         }
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
-        for (int i = alarmsSeen; i < alarms.size(); i++) {
-            ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(i);
-            out.append("alarm: at ").append(new java.util.Date(alarm.getTriggerAtMs()))
-                    .append(alarm.getIntervalMs() > 0 ? ", every " + alarm.getIntervalMs() / 60000 + " min" : "")
-                    .append(", ").append(shadowOf(alarm.operation).getSavedIntent().getComponent()).append('\n');
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            String what = (alarm.getIntervalMs() > 0 ? ", every " + alarm.getIntervalMs() / 60000 + " min" : "")
+                    + ", " + shadowOf(alarm.operation).getSavedIntent().getComponent();
+            if (alarmsSeen.add(alarm.getTriggerAtMs() + what)) {
+                out.append("alarm: at ").append(new java.util.Date(alarm.getTriggerAtMs())).append(what).append('\n');
+            }
         }
-        alarmsSeen = alarms.size();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (int i = logsSeen; i < logs.size(); i++) {
             ShadowLog.LogItem item = logs.get(i);
