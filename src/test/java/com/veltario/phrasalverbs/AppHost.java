@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -25,7 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,7 +101,6 @@ public class AppHost {
     /** the alarms already printed: the manager keeps them in no set order, and a new one may replace an old */
     private final Set<String> alarmsSeen = new HashSet<>();
     private Toast lastToast;
-    private int nightMode = AppCompatDelegate.getDefaultNightMode();
     /** intents for other apps (a web or store address), handed over as Android would */
     private final List<String> outside = new ArrayList<>();
 
@@ -282,14 +278,6 @@ public class AppHost {
 
     /** Runs the main looper's clock, then starts what the app started and closes what it finished. */
     private void settle(Duration duration) throws ClassNotFoundException {
-        if (nightMode != AppCompatDelegate.getDefaultNightMode()) {
-            // a new night mode recreates the screens: Robolectric lays each one out at once, so a
-            // frame is made due first
-            nightMode = AppCompatDelegate.getDefaultNightMode();
-            Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
-            ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         runClock(duration);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
@@ -300,11 +288,12 @@ public class AppHost {
         while (changed) {
             changed = false;
             // a night mode change recreates the top activity now and a covered one when it comes back, as Android
-            // does; the new window needs a frame at once
+            // does: a new instance from the same intent
             if (!stack.isEmpty() && TaskShadow.recreating.remove(top())) {
-                ShadowChoreographer.setPaused(false);
-                stack.get(stack.size() - 1).recreate();
-                ShadowChoreographer.setPaused(true);
+                ActivityController<? extends Activity> old = stack.remove(stack.size() - 1);
+                old.pause().stop().destroy();
+                stack.add(Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup());
+                changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity activity = stack.get(i).get();
