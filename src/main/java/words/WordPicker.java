@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -22,6 +23,8 @@ public class WordPicker {
     private static final ArrayList<String> verbs = new ArrayList<>();
     private static final ArrayList<String> particles = new ArrayList<>();
     private static final ArrayList<String> phrases = new ArrayList<>();
+    /** the particle words of each phrasal verb, e.g. "up with" */
+    private static final ArrayList<String> particlePhrases = new ArrayList<>();
 
     /** Irregular past forms of verbs that phrasal verbs are made of. */
     private static final Map<String, String> IRREGULAR_PAST = new HashMap<>();
@@ -49,6 +52,7 @@ public class WordPicker {
         LinkedHashSet<String> verbSet = new LinkedHashSet<>();
         LinkedHashSet<String> particleSet = new LinkedHashSet<>();
         LinkedHashSet<String> phraseSet = new LinkedHashSet<>();
+        LinkedHashSet<String> particlePhraseSet = new LinkedHashSet<>();
         DatabaseHelper helper = new DatabaseHelper(context, DatabaseHelper.WORDS_DB, 1);
         SQLiteDatabase db = helper.getReadableDatabase();
         try (Cursor cursor = db.query("table_words", new String[] {"word"}, null, null, null, null, "_id")) {
@@ -60,6 +64,7 @@ public class WordPicker {
                         particleSet.add(parts[i]);
                     }
                     phraseSet.add(String.join(" ", parts));
+                    particlePhraseSet.add(String.join(" ", Arrays.copyOfRange(parts, 1, parts.length)));
                 }
             }
         }
@@ -67,6 +72,7 @@ public class WordPicker {
         verbs.addAll(verbSet);
         particles.addAll(particleSet);
         phrases.addAll(phraseSet);
+        particlePhrases.addAll(particlePhraseSet);
     }
 
     /**
@@ -94,11 +100,14 @@ public class WordPicker {
         return new ArrayList<>(pool.subList(0, Math.min(count, pool.size())));
     }
 
-    /** Up to count phrasal verbs, none of which the answer exclude is a form of, in random order. */
+    /**
+     * Up to count phrases of the answer's kind, none of which the answer exclude is a form of, in
+     * random order: particle phrases for particles ("up with", the test's blank), else phrasal verbs.
+     */
     public static ArrayList<String> randomPhrases(int count, String exclude) {
         String[] answer = exclude.toLowerCase(Locale.ROOT).trim().split("\\s+");
         ArrayList<String> pool = new ArrayList<>();
-        for (String phrase : phrases) {
+        for (String phrase : particles.contains(answer[0]) ? particlePhrases : phrases) {
             String[] parts = phrase.split("\\s+");
             boolean same = parts.length == answer.length && isFormOf(answer[0], parts[0]);
             for (int i = 1; same && i < parts.length; i++) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import dialogs.ResultDialog;
 import helpers.DatabaseHelper;
@@ -136,9 +137,14 @@ public class TestActivityTest {
 
     @Test
     public void theDictionaryTestBlanksTheParticlesAndTheTranslationTestTheVerb() {
+        WordPicker.load(RuntimeEnvironment.getApplication());
         TestActivity dictionary = start(R.string.test_topic_dictionary, 1, verb(0, "put up with", "We can't PUT UP WITH this noise."));
         assertEquals("We can't put ______ ______ this noise.", texts(dictionary));
         assertEquals("UP WITH", dictionary.answer);
+        List<String> particles = WordPicker.randomParticles(100, "");
+        for (int i = 0; i < dictionary.answerLayout.getChildCount(); i++) { // every tile is particles, as the answer
+            assertTrue(particles.contains(((TextView) dictionary.answerLayout.getChildAt(i)).getText().toString().split(" ")[0]));
+        }
         run(Duration.ofMillis(50)); // the first layout: the question's guide frames it
         ViewGroup content = dictionary.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof GuideView);
