@@ -3,7 +3,11 @@ package listeners;
 import android.view.View;
 import android.view.animation.Animation;
 
-/** Kind 1: the view hides when its fade ends (it keeps its place, so the other views stay put). */
+/**
+ * Sets a view's visibility when its animation ends. Kinds 0 and 1: the view hides when its fade
+ * ends (it keeps its place, so the other views stay put); kind 2: it shows when its appear
+ * animation ends.
+ */
 public class HideViewListener implements Animation.AnimationListener {
     private final View view;
     private final int kind;
@@ -19,8 +23,16 @@ public class HideViewListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (kind == 1) {
-            view.setVisibility(View.INVISIBLE);
+        switch (kind) {
+            case 0:
+            case 1:
+                view.setVisibility(View.INVISIBLE);
+                break;
+            case 2:
+                view.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
         }
     }
 
