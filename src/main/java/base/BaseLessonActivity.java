@@ -27,6 +27,7 @@ import data.LessonData;
 import data.UserStats;
 import helpers.DatabaseHelper;
 import managers.AppPreferences;
+import model.Language;
 import model.PhrasalVerb;
 import prefs.LessonSettings;
 import reminders.ReminderScheduler;
@@ -190,11 +191,14 @@ public abstract class BaseLessonActivity extends AppCompatActivity {
         currentWord = wordList.get(currentIndex);
     }
 
-    /** Takes the current word's examples, definitions and variants; the subclass builds the question. */
+    /** Takes the current word's examples, definitions (in the chosen translation language, where the word has it) and
+     * variants; the subclass builds the question. */
     public void loadNextQuestion() {
         logQuestionWord();
         sentences = currentWord.examples;
-        translations = currentWord.definitions;
+        Language language = AppPrefs.instance.getTranslationLanguage();
+        List<String> translated = language == null ? null : currentWord.translations.get(language.getCode());
+        translations = translated == null ? currentWord.definitions : translated;
         wordsString = currentWord.verb;
         setActionBarTitle(null);
         if (isGuideOn()) {

@@ -35,11 +35,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import data.AppPrefs;
 import data.LessonData;
 import data.NotificationData;
 import data.UserStats;
 import helpers.DatabaseHelper;
 import managers.AppPreferences;
+import model.Language;
 import model.PhrasalVerb;
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
@@ -55,6 +57,7 @@ public class LessonsTest {
         prefs.edit().clear().putBoolean("show_guide", false).commit();
         LessonData.instance = new LessonData();
         UserStats.instance = null;
+        AppPrefs.load(app); // translations off
     }
 
     private static PhrasalVerb word(int id, String verb, String sentence) {
@@ -62,6 +65,7 @@ public class LessonsTest {
         word.id = id;
         word.verb = verb;
         word.definitions.add("meaning of " + verb);
+        word.translations.put("es", new ArrayList<>(Arrays.asList("significado de " + verb)));
         word.examples.add(new ArrayList<>(Arrays.asList(sentence)));
         return word;
     }
@@ -220,7 +224,10 @@ public class LessonsTest {
         prefs.edit().putString(NotificationData.CATEGORIES, "{\"intermediate\":1}")
                 .putLong(NotificationData.LAST_TIME, System.currentTimeMillis() - 30 * 60000L)
                 .putInt("lesson_done_count", 4).commit();
+        AppPrefs.instance.setTranslationLanguage(Language.SPANISH);
         Lesson2Activity lesson = lesson2("give up", "She GAVE UP sugar last year.");
+        assertEquals("significado de give up", // the Meaning card in the chosen language
+                ((TextView) lesson.cardLayout.findViewById(R.id.definitionText)).getText().toString());
         tap(lesson, "gave", "She", "up", "sugar");
         assertEquals("gave She up sugar last year.", row(lesson.answerFlow));
         lesson.checkButton.performClick();
