@@ -63,6 +63,11 @@ public class SettingsTest {
         return Robolectric.buildActivity(screen).setup();
     }
 
+    private static int hubBackground() {
+        ViewGroup content = open(MainActivity.class).get().findViewById(android.R.id.content);
+        return ((android.graphics.drawable.ColorDrawable) content.getChildAt(0).getBackground()).getColor();
+    }
+
     private static void tap(Activity a, int... ids) {
         for (int id : ids) {
             a.findViewById(id).performClick();
@@ -160,6 +165,9 @@ public class SettingsTest {
         tap(a, R.id.lesson_size_2, R.id.reminders_on, R.id.night_mode_light);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, prefs.getInt("night_mode", -1));
+        int light = hubBackground();
+        tap(a, R.id.night_mode_dark);
+        assertNotEquals(light, hubBackground()); // the screens really turn dark
         c.pause();
         assertEquals(8, LessonSettings.getInstance(app).getWordsPerPart());
         assertTrue(prefs.getBoolean("notifications_on", false));
