@@ -50,7 +50,8 @@ public class CardWriter {
         speaker.setImageResource(R.drawable.ic_speaker);
         speaker.setContentDescription(activity.getString(R.string.speak));
         speaker.setOnClickListener(v -> speak(verb));
-        LinearLayout.LayoutParams size = new LinearLayout.LayoutParams((int) imageSize, (int) imageSize);
+        speaker.setAdjustViewBounds(true); // as wide as its word needs at that height
+        LinearLayout.LayoutParams size = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) imageSize);
         size.setMarginStart((int) (imageSize / 2));
         verbRow.addView(speaker, size);
         layout.addView(verbRow);
