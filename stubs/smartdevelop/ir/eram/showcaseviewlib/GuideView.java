@@ -51,10 +51,12 @@ public class GuideView extends FrameLayout {
         title.setText(b.title);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.titleTextSize);
         title.setTypeface(b.titleTypeface);
+        title.setTextColor(Color.BLACK);
         box.addView(title);
         TextView content = new TextView(b.context);
         content.setText(b.contentText);
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.contentTextSize);
+        content.setTextColor(Color.DKGRAY);
         box.addView(content);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(gap, gap, gap, gap);
