@@ -15,11 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import data.AppPrefs;
+import helpers.TtsManager;
 import utils.TextFormatter;
 
 /**
- * Lists the speech engine's English voices. The chosen one becomes the engine's voice, its name is
- * stored in AppPrefs and shown, formatted, in the given TextView.
+ * Lists the speech engine's English voices. The chosen one becomes the voice of that engine and of
+ * the app's engine (TtsManager), its name is stored in AppPrefs and shown, formatted, in the given
+ * TextView.
  */
 public class VoicePickerDialog extends AppCompatDialog {
 
@@ -44,6 +46,9 @@ public class VoicePickerDialog extends AppCompatDialog {
         list.setOnItemClickListener((parent, view, position, id) -> {
             Voice voice = voices.get(position);
             textToSpeech.setVoice(voice);
+            if (TtsManager.textToSpeech != null) {
+                TtsManager.textToSpeech.setVoice(voice);
+            }
             AppPrefs.instance.setVoiceName(context, voice.getName());
             voiceText.setText(TextFormatter.formatVoiceName(voice.getName()));
             dismiss();

@@ -2,8 +2,11 @@ package helpers;
 
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 
 import java.util.Locale;
+
+import data.AppPrefs;
 
 /** Keeps the app's one speech engine. */
 public class TtsManager implements TextToSpeech.OnInitListener {
@@ -22,6 +25,14 @@ public class TtsManager implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             textToSpeech.setLanguage(Locale.US);
+            String voiceName = AppPrefs.instance.getVoiceName();
+            if (voiceName != null && textToSpeech.getVoices() != null) {
+                for (Voice voice : textToSpeech.getVoices()) {
+                    if (voice.getName().equals(voiceName)) {
+                        textToSpeech.setVoice(voice);
+                    }
+                }
+            }
         }
     }
 }

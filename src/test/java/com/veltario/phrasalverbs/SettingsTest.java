@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.*;
 import android.widget.*;
@@ -29,6 +30,7 @@ import java.util.Locale;
 
 import data.*;
 import helpers.DatabaseHelper;
+import helpers.TtsManager;
 import managers.AppPreferences;
 import model.*;
 import prefs.LessonSettings;
@@ -112,12 +114,21 @@ public class SettingsTest {
             assertFalse(guide.name(), guides.isGuideHidden(guide));
         }
 
+        TtsManager.get(app);
         tap(a, R.id.voice_layout);
         ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("en-us-x-sfg-local", prefs.getString("voice_name", null));
         assertEquals("English (United States), sfg", ((TextView) a.findViewById(R.id.voice)).getText().toString());
+        assertEquals("en-us-x-sfg-local", TtsManager.textToSpeech.getVoice().getName());
+
+        // a new start: the app's engine is made anew and its init takes the stored voice
+        AppPrefs.instance = null;
+        AppPrefs.load(app);
+        TtsManager.textToSpeech = new TextToSpeech(app, TtsManager.get(app));
+        shadowOf(TtsManager.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("en-us-x-sfg-local", TtsManager.textToSpeech.getVoice().getName());
     }
 
     @Test
