@@ -56,7 +56,7 @@ public class IntroActivity extends AppIntro {
         String reminderChannelId = "intermediate";
         AppPrefs.instance.setCategoryEnabled(this, reminderChannelId, true);
         Calendar calendarHour = Calendar.getInstance();
-        calendarHour.set(Calendar.HOUR, 0);
+        calendarHour.set(Calendar.HOUR_OF_DAY, 0);
         calendarHour.set(Calendar.MINUTE, 0);
         calendarHour.set(Calendar.SECOND, 0);
         ReminderScheduler.setCategoryStartTime(this, reminderChannelId,

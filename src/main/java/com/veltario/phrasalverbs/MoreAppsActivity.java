@@ -34,7 +34,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         // the default status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = getWindow().getDecorView().getSystemUiVisibility();
-            flags ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(flags);
             int backgroundColor = getResources().getColor(R.color.appBackgroundColor, null);
             getWindow().setStatusBarColor(backgroundColor);

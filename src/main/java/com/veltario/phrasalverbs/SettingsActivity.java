@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void applyDarkStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = getWindow().getDecorView().getSystemUiVisibility();
-            flags ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(flags);
             int backgroundColor = getResources().getColor(R.color.appBackgroundColor, null);
             getWindow().setStatusBarColor(backgroundColor);
@@ -360,6 +360,10 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     private void initTextToSpeech() {
+        // initViews runs again on each notifications toggle, so the engine made before is released.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         // Initialize text-to-speech. This is an asynchronous operation.
         // The OnInitListener (second argument) is called after initialization completes.
         textToSpeech = new TextToSpeech(this,
@@ -455,6 +459,14 @@ public class SettingsActivity extends AppCompatActivity {
         super.onResume();
 
         AppPrefs.load(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
     }
 
     @Override

@@ -100,10 +100,17 @@ public class SettingsTest {
     @Test
     public void guideSwitchShowsTheGuidesAgainAndVoiceIsStored() {
         prefs.edit().putBoolean("show_guide", false).commit();
+        // saved when only the first guide was there: the later guides are added, and their dismissal kept
+        app.getSharedPreferences("GuideDataPrefs", Context.MODE_PRIVATE).edit().putString("guideData",
+                "{\"LEARN_FRAGMENT_GOAL\":{\"guide\":\"LEARN_FRAGMENT_GOAL\",\"hidden\":false}}").commit();
         GuideDataManager guides = new GuideDataManager(app);
         guides.initGuideData();
         for (Guide guide : Guide.values()) {
             guides.setGuideHidden(guide, true);
+        }
+        guides = new GuideDataManager(app);
+        for (Guide guide : Guide.values()) {
+            assertTrue(guide.name(), guides.isGuideHidden(guide));
         }
         ShadowTextToSpeech.addVoice(new Voice("fr-fr-x-abc-local", Locale.FRANCE, 400, 200, false, null));
         ShadowTextToSpeech.addVoice(new Voice("en-us-x-sfg-local", Locale.US, 400, 200, false, null));
@@ -179,6 +186,11 @@ public class SettingsTest {
         int light = hubBackground();
         tap(a, R.id.night_mode_dark);
         assertNotEquals(light, hubBackground()); // the screens really turn dark
+        MoreAppsActivity more = open(MoreAppsActivity.class).get();
+        for (int i = 0; i < 2; i++) { // light icons on the dark status bar, however often the menu is prepared
+            more.onPrepareOptionsMenu(((androidx.appcompat.widget.Toolbar) more.findViewById(R.id.my_toolbar)).getMenu());
+            assertEquals(0, more.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
         c.pause();
         assertEquals(8, LessonSettings.getInstance(app).getWordsPerPart());
         assertTrue(prefs.getBoolean("notifications_on", false));

@@ -109,14 +109,14 @@ public class GuideDataManager {
 
     // This method initiates the guide data for all guides
     public void initGuideData() {
-        // Fills the map only when it is empty, so saved hidden flags survive repeated calls.
-        // Guides missing from a non-empty map are not added.
-        if (guideData.isEmpty()) {
-            for (Guide guide : Guide.values()) {
+        // Adds only the guides missing from the map, so saved hidden flags survive repeated calls
+        // and a guide that is new since the map was saved is added too.
+        for (Guide guide : Guide.values()) {
+            if (!guideData.containsKey(guide)) {
                 guideData.put(guide, new GuideState(guide, false));
             }
-            saveGuideData();
         }
+        saveGuideData();
     }
 
     // Check if a guide is hidden

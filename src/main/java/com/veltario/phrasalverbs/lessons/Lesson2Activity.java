@@ -199,6 +199,8 @@ public class Lesson2Activity extends BaseLessonActivity {
         endWordIndex = 0;
         exampleSentence = "";
         ArrayList<ArrayList<String>> sentencesFiltered = new ArrayList<>();
+        // The index in sentences of each kept group, which is also the index of its translation.
+        ArrayList<Integer> groupIndexes = new ArrayList<>();
         for (int i = 0; i < sentences.size(); i++) {
             ArrayList<String> currSentences = sentences.get(i);
             ArrayList<String> currSentencesFiltered = new ArrayList<>();
@@ -208,8 +210,9 @@ public class Lesson2Activity extends BaseLessonActivity {
                     currSentencesFiltered.add(currSentences.get(j));
                 }
             }
-            if (!currSentences.isEmpty()) {
+            if (!currSentencesFiltered.isEmpty()) {
                 sentencesFiltered.add(currSentencesFiltered);
+                groupIndexes.add(i);
             }
         }
         int currSentencesFilteredSize = sentencesFiltered.size();
@@ -219,7 +222,7 @@ public class Lesson2Activity extends BaseLessonActivity {
         currSentencesFilteredSize = sentencesFiltered.get(questionIndex).size();
         int exampleIndex = (int) (Math.random() * currSentencesFilteredSize); // choose a random index for the example to be displayed from the chosen list items
         exampleSentence = sentencesFiltered.get(questionIndex).get(exampleIndex);
-        this.questionIndex = questionIndex;
+        this.questionIndex = groupIndexes.get(questionIndex);
 
         // getting the example into an array of words
         exampleWords = new ArrayList<>(Arrays.asList(exampleSentence.split(" ")));
@@ -253,6 +256,7 @@ public class Lesson2Activity extends BaseLessonActivity {
             if (exampleWordsNew.size() > maxVisibleWords) {
                 endWordIndex = 0;
                 startWordIndex = 0;
+                endReady = false;
                 // x stays 0 for sentences of five words or fewer, which makes the widening loop
                 // below run only once.
                 x = exampleWordsNew.size() - 1;
@@ -346,8 +350,8 @@ public class Lesson2Activity extends BaseLessonActivity {
                 saveWordForReview();
             }
         } else {
-            // For example, end 12 gives start 7, so indexes 7 to 12 are blanked.
-            startWordIndex = endWordIndex - maxVisibleWords;
+            // For example, end 12 gives start 8, so indexes 8 to 12 are blanked.
+            startWordIndex = endWordIndex - (maxVisibleWords - 1);
         }
 
         ArrayList<TextView> textViewList = new ArrayList<>();
@@ -405,7 +409,7 @@ public class Lesson2Activity extends BaseLessonActivity {
 
         // Uses the same index as the sentence group so the translation belongs to the chosen
         // example.
-        String translationSentence = translations.get(questionIndex);
+        String translationSentence = translations.get(this.questionIndex);
 
         ViewBinder dialog = new ViewBinder(this, false);
         BaseLessonActivity activity = baseActivity;

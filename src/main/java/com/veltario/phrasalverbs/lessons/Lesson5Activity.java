@@ -41,6 +41,7 @@ public class Lesson5Activity extends Lesson2Activity {
     @Override
     public final void finishLessonAndExit() {
         Intent mainPage;
+        int lesson5WordsCount = LessonData.instance.lesson5Words.size();
         LessonData.instance.lesson5Words = new ArrayList<>();
         LessonData.save(this);
         LessonSettings lessonSettings = LessonSettings.getInstance(this);
@@ -54,7 +55,7 @@ public class Lesson5Activity extends Lesson2Activity {
                 (2) *
                 (lessonSettings.getPartsCount());
         UserStats.load(this);
-        if (LessonData.instance.lesson5Words.size() > finishPointAnswers) {
+        if (lesson5WordsCount > finishPointAnswers) {
             mainPage = new Intent(this, MainActivity.class);
         } else {
             if (LessonData.instance.allWords.size() > 3) {

@@ -185,9 +185,9 @@ public class PracticeEasyActivity extends PracticeActivity {
                     if (word.length() == 3 && word.substring(word.length() - 1).equalsIgnoreCase("t")) {
                         word = Strings.joinTwo(word, word.substring(word.length() - 1));
                     }
-                    // A final y or e is replaced by "ing", so "make" becomes "making".
-                    if (word.substring(word.length() - 1).equalsIgnoreCase("y") ||
-                            word.substring(word.length() - 1).equalsIgnoreCase("e")) {
+                    // A final e is replaced by "ing", so "make" becomes "making"; a final y stays,
+                    // so "carry" becomes "carrying".
+                    if (word.substring(word.length() - 1).equalsIgnoreCase("e")) {
                         word = word.substring(0, word.length() - 1) + "ing";
                     } else {
                         word = word.concat("ing");

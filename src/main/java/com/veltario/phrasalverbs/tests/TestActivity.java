@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.TreeSet;
 
 import base.BaseActivity;
 
@@ -659,10 +659,11 @@ public class TestActivity extends BaseActivity {
         answer = "";
 
         // заполнение индексов с ответом
-        HashSet hiddenWordsAndSpaceIndices = new HashSet();
+        TreeSet hiddenWordsAndSpaceIndices = new TreeSet();
         // Splits punctuation off each word token so blanks and answers hold only the word. The
-        // index set is a HashSet because a word whose leading character was split off moves to i +
-        // 1, is visited again on the next pass and adds i + 1 a second time.
+        // index set is a sorted set: the indices are read back in ascending order, and a word whose
+        // leading character was split off moves to i + 1, is visited again on the next pass and
+        // adds i + 1 a second time.
         for (int i = 0; i < words.size(); i++) {
             if (WordUtils.isAllCaps((String) words.get(i))) {
 
@@ -792,12 +793,12 @@ public class TestActivity extends BaseActivity {
                 } else if (correctAnswerView.getText().toString().length() > 3 && correctAnswerView.getText().toString().substring(correctAnswerView.getText().length() - 3).equalsIgnoreCase("ing")) {
                     // A three-letter verb ending in "t" gets its last letter doubled before "ing",
                     // so "put" becomes "putting". A final "e" is dropped, so "make" becomes
-                    // "making".
+                    // "making", and a final "y" stays, so "carry" becomes "carrying".
                     if (preparedAnswer.length() == 3 && preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("t")) {
                         preparedAnswer = preparedAnswer + preparedAnswer.substring(preparedAnswer.length() - 1);
                     }
                     if (preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("y")) {
-                        preparedAnswer = preparedAnswer.substring(0, preparedAnswer.length() - 1) + "ing";
+                        preparedAnswer = preparedAnswer + "ing";
                     } else if (preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("e")) {
                         preparedAnswer = preparedAnswer.substring(0, preparedAnswer.length() - 1) + "ing";
                     } else {

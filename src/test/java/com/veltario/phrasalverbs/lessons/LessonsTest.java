@@ -203,8 +203,23 @@ public class LessonsTest {
                 row(lesson2("give up", "She GAVE UP sugar last year.").answerFlow));
         assertEquals("We had _______ _______ _______ _______ _______ by a week.",
                 row(lesson2("put back", "We had to PUT BACK the trip by a week.").answerFlow));
-        assertEquals("They _______ _______ _______ _______ _______ _______",
-                row(lesson2("put off", "They PUT OFF the meeting until Friday.").answerFlow));
+        for (int i = 0; i < 8; i++) { // whichever variant is tried first, at most five blanks
+            assertEquals("They PUT _______ _______ _______ _______ _______",
+                    row(lesson2("call off/put off", "They PUT OFF the meeting until Friday.").answerFlow));
+        }
+    }
+
+    @Test
+    public void lesson2SkipsEmptySentenceGroupsAndShowsTheChosenGroupsMeaning() {
+        PhrasalVerb word = word(1, "give up", "She GAVE UP sugar last year.");
+        word.examples.add(0, new ArrayList<>(Arrays.asList("")));
+        word.definitions.add("to stop trying");
+        LessonData.instance.lesson2Words = new ArrayList<>(Arrays.asList(word));
+        for (int i = 0; i < 6; i++) {
+            Lesson2Activity lesson = start(Lesson2Activity.class, 0);
+            assertEquals("_______ _______ _______ _______ last year.", row(lesson.answerFlow));
+            assertEquals("to stop trying", ((TextView) lesson.cardLayout.findViewById(R.id.definitionText)).getText().toString());
+        }
     }
 
     private static void tap(Lesson2Activity lesson, String... tiles) {

@@ -100,6 +100,13 @@ public class PracticeEasyActivityTest {
         for (String verb : WordPicker.randomWords(1000, "-", new ArrayList<>())) {
             irregular.add(WordPicker.irregularPast(verb));
         }
+        ArrayList<String> giving = new ArrayList<>();
+        for (int i = 0; i < 100 && !giving.contains("carrying"); i++) { // a final y stays before "ing"
+            a.clearViews();
+            a.setupWords("giving");
+            giving.addAll(tiles(a));
+        }
+        assertTrue(giving.toString(), giving.contains("carrying"));
         for (String answer : new String[] {"giving", "looked", "puts"}) {
             a.clearViews();
             a.setupWords(answer);

@@ -141,6 +141,10 @@ public class TestActivityTest {
         TestActivity dictionary = start(R.string.test_topic_dictionary, 1, verb(0, "put up with", "We can't PUT UP WITH this noise."));
         assertEquals("We can't put ______ ______ this noise.", texts(dictionary));
         assertEquals("UP WITH", dictionary.answer);
+        TestActivity longer = start(R.string.test_topic_dictionary, 1, verb(0, "give up",
+                "When the weather got really bad on the mountain last winter, the two young climbers GAVE UP."));
+        assertEquals("When the weather got really bad on the mountain last winter, the two young climbers gave ______", texts(longer));
+        assertEquals("UP", longer.answer);
         List<String> particles = WordPicker.randomParticles(100, "");
         for (int i = 0; i < dictionary.answerLayout.getChildCount(); i++) { // every tile is particles, as the answer
             assertTrue(particles.contains(((TextView) dictionary.answerLayout.getChildAt(i)).getText().toString().split(" ")[0]));
@@ -151,6 +155,15 @@ public class TestActivityTest {
         TestActivity translation = start(R.string.test_list_translation_id_char, 2, verb(0, "give up", "She GAVE UP sugar."));
         assertEquals("She ______ up sugar.", texts(translation));
         assertEquals("GAVE", translation.answer);
+        TestActivity giving = start(R.string.test_list_translation_id_char, 2, verb(0, "give up", "She is GIVING UP sugar."));
+        List<String> tiles = new ArrayList<>();
+        for (int i = 0; i < 100 && !tiles.contains("carrying"); i++) { // a false verb keeps its final y
+            giving.loadQuestion();
+            for (int j = 0; j < giving.answerLayout.getChildCount(); j++) {
+                tiles.add(((TextView) giving.answerLayout.getChildAt(j)).getText().toString());
+            }
+        }
+        assertTrue(tiles.toString(), tiles.contains("carrying"));
     }
 
     @Test
