@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.veltario.phrasalverbs.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -42,7 +44,7 @@ public class PracticeEasyActivity extends PracticeActivity {
     @Override
     public final void findViews() {
         super.findViews();
-        flowLayout = findViewById(2131296368);
+        flowLayout = findViewById(R.id.practiceFlowLayout);
     }
 
 
@@ -58,21 +60,21 @@ public class PracticeEasyActivity extends PracticeActivity {
         // Lengths under 2 count as missing, so the field is capped at 25 characters instead.
         if (pverbLength < 2) { pverbLength = 25; } // fallback for a missing length
         EditText answer = new EditText(this);
-        answer.setTextColor(ContextCompat.getColor(this, 2131100782) );
-        answer.setHintTextColor(ContextCompat.getColor(this, 2131100781) );
-        answer.setHint(getResources().getString(2131886702));
-        answer.setBackground(ContextCompat.getDrawable(this, 2131230889));
+        answer.setTextColor(ContextCompat.getColor(this, R.color.answer_default_text) );
+        answer.setHintTextColor(ContextCompat.getColor(this, R.color.practice_hint_text) );
+        answer.setHint(getResources().getString(R.string.practice_answer_hint));
+        answer.setBackground(ContextCompat.getDrawable(this, R.drawable.practice_answer_field));
         answer.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(pverbLength) });
         answer.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                context.getResources().getDimension(2131166287));
+                context.getResources().getDimension(R.dimen.practice_answer_text));
         answer.setSingleLine();
         answer.setImeOptions(EditorInfo.IME_ACTION_DONE);
         answer.setTypeface(null, Typeface.BOLD_ITALIC);
-        answer.setPadding(getResources().getDimensionPixelOffset(2131165266),
-                getResources().getDimensionPixelOffset(2131165268),
-                getResources().getDimensionPixelOffset(2131165266),
-                getResources().getDimensionPixelOffset(2131165268));
+        answer.setPadding(getResources().getDimensionPixelOffset(R.dimen.practice_answer_padding_h),
+                getResources().getDimensionPixelOffset(R.dimen.practice_answer_padding_v),
+                getResources().getDimensionPixelOffset(R.dimen.practice_answer_padding_h),
+                getResources().getDimensionPixelOffset(R.dimen.practice_answer_padding_v));
         answer.setGravity(Gravity.CENTER_VERTICAL);
         answer.addTextChangedListener(answerWatcher);
         answer.requestFocus();
@@ -256,24 +258,24 @@ public class PracticeEasyActivity extends PracticeActivity {
         // Tiles are lower-cased, so comparisons against correctAnswer ignore case.
         tv.setText(word.toLowerCase());
 
-        tv.setTextColor(this.getResources().getColor(2131100782));
+        tv.setTextColor(this.getResources().getColor(R.color.answer_default_text));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                this.getResources().getDimension(2131166288));
+                this.getResources().getDimension(R.dimen.practice_tile_text));
         tv.setTypeface(null, Typeface.BOLD);
         tv.setPadding(
-                (int) this.getResources().getDimension(2131165265),
-                (int) this.getResources().getDimension(2131165270),
-                (int) this.getResources().getDimension(2131165265),
-                (int) this.getResources().getDimension(2131165270));
-        tv.setBackground(ContextCompat.getDrawable(this, 2131230871));
+                (int) this.getResources().getDimension(R.dimen.practice_tile_padding_h),
+                (int) this.getResources().getDimension(R.dimen.practice_tile_padding_v),
+                (int) this.getResources().getDimension(R.dimen.practice_tile_padding_h),
+                (int) this.getResources().getDimension(R.dimen.practice_tile_padding_v));
+        tv.setBackground(ContextCompat.getDrawable(this, R.drawable.practice_tile));
         tv.setGravity(Gravity.START);
         tv.setOnClickListener(new ViewClickListener(9, this, tv));
         return tv;
     }
 
 
-    public final void styleView(TextView view, boolean bool, int drawable, int color) {
-        view.setEnabled(bool);
+    public final void styleView(TextView view, boolean enabled, int drawable, int color) {
+        view.setEnabled(enabled);
         view.setBackground(ContextCompat.getDrawable(this, drawable));
         view.setTextColor(ContextCompat.getColor(this, color) );
     }
@@ -309,13 +311,13 @@ public class PracticeEasyActivity extends PracticeActivity {
     public final void onWrongAnswer() {
         super.onWrongAnswer();
         // Disables the answer field and styles it as wrong.
-        styleView(answerView, false, 2131230896, 2131099758);
+        styleView(answerView, false, R.drawable.answer_wrong, R.color.answer_wrong_text);
     }
 
     @Override
     public final void onRightAnswer() {
         super.onRightAnswer();
-        styleView(answerView, false, 2131230884, 2131099900);
+        styleView(answerView, false, R.drawable.answer_right, R.color.answer_right_text);
     }
 
 

@@ -77,7 +77,7 @@ public class TestActivity extends BaseActivity {
     public TestInfo testInfo;
 
     public int position = 0;
-    public ArrayList cards;
+    public ArrayList<PhrasalVerb> cards;
     public PhrasalVerb currentCard;
 
     public FlowLayout questionLayout;
@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
     public String answer = "";
     public String sentence = "";
 
-    public ArrayList words;
+    public ArrayList<String> words;
 
     public boolean answerChecked;
 
@@ -198,7 +198,7 @@ public class TestActivity extends BaseActivity {
         // default of 100.
         progressBar.setMax(1000);
 
-        ((Button) findViewById(R.id.skipButton)).setOnClickListener(new ButtonClickListener(this, 0));
+        findViewById(R.id.skipButton).setOnClickListener(new ButtonClickListener(this, 0));
 
         hintView = findViewById(R.id.hintView);
         hintView.setOnClickListener(new ButtonClickListener(this, 3));
@@ -292,7 +292,7 @@ public class TestActivity extends BaseActivity {
             b.append("\n")
                     .append(i)
                     .append(". ")
-                    .append(((PhrasalVerb) cards.get(i)).verb);
+                    .append(cards.get(i).verb);
         }
         m.put("test_list", b.toString());
         m.put("question", String.valueOf(currentCard.verb));
@@ -606,7 +606,7 @@ public class TestActivity extends BaseActivity {
         setButtonsState(0);
 
         // инициализация нового текущего вопроса
-        currentCard = (PhrasalVerb) cards.get(position);
+        currentCard = cards.get(position);
 
         questionLayout.removeAllViews();
         answerLayout.removeAllViews();
@@ -630,11 +630,11 @@ public class TestActivity extends BaseActivity {
         // Empty sentences are dropped, and a group with no sentences left is skipped, so every
         // group kept can supply a question.
         for (int i = 0; i < currentCard.examples.size(); i++) {
-            ArrayList<String> sentences = (ArrayList<String>) currentCard.examples.get(i);
+            ArrayList<String> sentences = currentCard.examples.get(i);
             ArrayList<String> sentencesCopy = new ArrayList<>();
-            for (int i2 = 0; i2 < sentences.size(); i2++) {
-                if (!sentences.get(i2).isEmpty()) {
-                    sentencesCopy.add((String) sentences.get(i2));
+            for (int j = 0; j < sentences.size(); j++) {
+                if (!sentences.get(j).isEmpty()) {
+                    sentencesCopy.add(sentences.get(j));
                 }
             }
             // список всех не пустых предложений в data
@@ -665,18 +665,18 @@ public class TestActivity extends BaseActivity {
         // leading character was split off moves to i + 1, is visited again on the next pass and
         // adds i + 1 a second time.
         for (int i = 0; i < words.size(); i++) {
-            if (WordUtils.isAllCaps((String) words.get(i))) {
+            if (WordUtils.isAllCaps(words.get(i))) {
 
                 // исключение точки на конце последнего слова
-                if (!Character.isLetter(((String) words.get(i)).charAt(((String) words.get(i)).length() - 1))) {
+                if (!Character.isLetter(words.get(i).charAt(words.get(i).length() - 1))) {
 
                     // добавление нового слова (точки) в набор слов
-                    String adWord = "" + ((String) words.get(i)).charAt(((String) words.get(i)).length() - 1);
+                    String adWord = "" + words.get(i).charAt(words.get(i).length() - 1);
                     // A trailing non-letter becomes its own token right after the word. For
                     // example, "up." becomes "up" followed by ".".
                     words.add(i + 1, adWord);
                     // удаление точки на конце последнего слова
-                    words.set(i, ((String) words.get(i)).substring(0, ((String) words.get(i)).length() - 1));
+                    words.set(i, words.get(i).substring(0, words.get(i).length() - 1));
                 }
 
                 // When this check equals ".", the final element of words is dropped, so the
@@ -686,12 +686,12 @@ public class TestActivity extends BaseActivity {
                     words.remove(words.size() - 1);
                 }
 
-                if (!Character.isLetter(((String) words.get(i)).charAt(0))) {
+                if (!Character.isLetter(words.get(i).charAt(0))) {
 
                     // добавление нового слова (пробела) в набор слов
-                    String adWord = "" + ((String) words.get(i)).charAt(0);
+                    String adWord = "" + words.get(i).charAt(0);
                     String oneLessWord = "";
-                    oneLessWord = ((String) words.get(i)).substring(1, ((String) words.get(i)).length());
+                    oneLessWord = words.get(i).substring(1, words.get(i).length());
                     // удаление пробела с начала и добавление его отдельно
                     words.add(i, adWord);
                     words.set(i + 1, oneLessWord);
@@ -705,22 +705,22 @@ public class TestActivity extends BaseActivity {
         }
 
         // прозрачное преобразование набора в arrayList
-        ArrayList hiddenWordsAndSpaceIndices2 = new ArrayList();
+        ArrayList<Integer> hiddenWordsAndSpaceIndices2 = new ArrayList<>();
         hiddenWordsAndSpaceIndices2.addAll(hiddenWordsAndSpaceIndices);
 
         // in the translation test the first hidden word index becomes the answer
-        String getTranslationWord = getResources().getString(R.string.test_list_translation_id_char);
+        String translationTestName = getResources().getString(R.string.test_list_translation_id_char);
         // In the translation test only the first hidden index is blanked. The answer is that word
         // with every non-letter removed.
-        if (testInfo.name.equals(getTranslationWord)) {
+        if (testInfo.name.equals(translationTestName)) {
             hiddenIndices.add(hiddenWordsAndSpaceIndices2.get(0));
 
-            answer = words.get((Integer) hiddenWordsAndSpaceIndices2.get(0)).toString().replaceAll("[^\\p{Alpha}]", "");
+            answer = words.get(hiddenWordsAndSpaceIndices2.get(0)).toString().replaceAll("[^\\p{Alpha}]", "");
 
             // Reads testInfo.verbs rather than cards. Both hold the same verb at each position,
             // because cards is either that list or a copy of its first 20 entries after the
             // shuffle.
-            targetWord = ((PhrasalVerb) testInfo.verbs.get(position)).verb.split(" ", 2)[0];
+            targetWord = testInfo.verbs.get(position).verb.split(" ", 2)[0];
         } else {
             // аргумент 0 не будет отображаться
             hiddenWordsAndSpaceIndices2.remove(0);
@@ -734,7 +734,7 @@ public class TestActivity extends BaseActivity {
             for (int i = 0; i < hiddenWordsAndSpaceIndices2.size(); i++) {
                 // Index 0 was removed from the list above, so the first hidden word stays visible.
                 // For example, hidden indices [0, 2, 3] give the answer words[2] + " " + words[3].
-                answerBuilder.append((String) words.get((Integer) hiddenWordsAndSpaceIndices2.get(i)));
+                answerBuilder.append(words.get(hiddenWordsAndSpaceIndices2.get(i)));
                 // добавление пробелов между словами если их несколько
                 if (i < (hiddenWordsAndSpaceIndices2.size() - 1)) {
                     answerBuilder.append(" ");
@@ -857,7 +857,7 @@ public class TestActivity extends BaseActivity {
         // вызов функций нужных форматов нужного слова
         for (int i = 0; i < words.size(); i++) { // реализация функций индивидуального формата для каждого слова
 
-            String nextWord = (String) words.get(i);
+            String nextWord = words.get(i);
 
             if (WordUtils.isAllCaps(nextWord)) {
                 // первое слово пишется с большой буквы
