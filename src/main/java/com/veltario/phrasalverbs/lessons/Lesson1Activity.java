@@ -1,7 +1,6 @@
 package com.veltario.phrasalverbs.lessons;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -86,13 +85,13 @@ public class Lesson1Activity extends BaseLessonActivity {
             startActivity(intent);
             finish();
         } else {
-            currentWord = (PhrasalVerb) words.get(currentIndex);
+            currentWord = words.get(currentIndex);
             // Requests the current word only when online and an "api_key" preference exists;
             // otherwise this step is skipped.
             if (NetworkState.isOnline(this)) {
-                String apiKey = ((SharedPreferences) settings.sharedPreferences).getString("api_key", null);
+                String apiKey = settings.sharedPreferences.getString("api_key", null);
                 if (apiKey != null) {
-                    WordRequester.getInstance(this).request(Arrays.asList(new String[]{currentWord.verb}));
+                    WordRequester.getInstance(this).request(Arrays.asList(currentWord.verb));
                 }
             }
             // Records the current word so later error reports show which question was active.
@@ -166,7 +165,7 @@ public class Lesson1Activity extends BaseLessonActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_lesson1);
 
         LinearLayout titleGroup = findViewById(R.id.header_lesson);
         setupHeader(titleGroup);
@@ -340,9 +339,9 @@ public class Lesson1Activity extends BaseLessonActivity {
 
         //prepare_question card
         try {
-            float textSize = activity.getResources().getDimension(2131166290);
+            float textSize = activity.getResources().getDimension(R.dimen.lesson_card_text_size);
             // The image is 80% of the text size, for example 20 px of text gives a 16 px image.
-            float rightImageSize = activity.getResources().getDimension(2131166290) * 0.8f;
+            float rightImageSize = activity.getResources().getDimension(R.dimen.lesson_card_text_size) * 0.8f;
             cardWriter = new CardWriter(activity, cardLayout, textSize, rightImageSize);
             cardLayout.removeAllViews();
             cardWriter.word = currentWord;
@@ -360,8 +359,8 @@ public class Lesson1Activity extends BaseLessonActivity {
     public final void resetButton(Button button, String text) {
         // Button texts are lowercased, which is why onClickCheck compares without regard to case.
         button.setText(text.toLowerCase());
-        button.setTextColor(getResources().getColor(2131100782));
-        button.setBackgroundColor(getResources().getColor(2131099681));
+        button.setTextColor(getResources().getColor(R.color.answer_default_text));
+        button.setBackgroundColor(getResources().getColor(R.color.appBackgroundColor));
         button.setEnabled(true);
     }
 

@@ -25,7 +25,6 @@ import com.veltario.phrasalverbs.R;
 import com.veltario.phrasalverbs.guide.Guide;
 import com.veltario.phrasalverbs.guide.GuideHelper;
 import com.veltario.phrasalverbs.guide.GuideSequence;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import components.DefinitionCard;
@@ -163,13 +162,13 @@ public class Lesson2Activity extends BaseLessonActivity {
     public final void logQuestionWord() {
         currentWord = wordList.get(currentIndex);
         if (NetworkState.isOnline(this)) {
-            SharedPreferences preferences = (SharedPreferences) settings.sharedPreferences;
+            SharedPreferences preferences = settings.sharedPreferences;
             String apiKey = preferences.getString("api_key", null);
             // Words are sent only when syncing is allowed and an API key is stored.
             if (apiKey != null) {
-                WordRequester learningPlan = WordRequester.getInstance(this);
+                WordRequester wordRequester = WordRequester.getInstance(this);
                 List<String> wordNames = Arrays.asList(currentWord.verb);
-                learningPlan.request(wordNames);
+                wordRequester.request(wordNames);
             }
         }
         FirebaseCrashlytics.getInstance().setCustomKey("Lesson2.questionWord", currentWord.verb);
@@ -216,13 +215,13 @@ public class Lesson2Activity extends BaseLessonActivity {
             }
         }
         int currSentencesFilteredSize = sentencesFiltered.size();
-        int questionIndex = (int) (Math.random() * currSentencesFilteredSize); // choose a random index for the list items to be displayed
+        int filteredGroupIndex = (int) (Math.random() * currSentencesFilteredSize); // choose a random index for the list items to be displayed
         // Math.random() is below 1, so the index runs from 0 to size-1; for 3 groups, 0.7 gives
         // index 2.
-        currSentencesFilteredSize = sentencesFiltered.get(questionIndex).size();
+        currSentencesFilteredSize = sentencesFiltered.get(filteredGroupIndex).size();
         int exampleIndex = (int) (Math.random() * currSentencesFilteredSize); // choose a random index for the example to be displayed from the chosen list items
-        exampleSentence = sentencesFiltered.get(questionIndex).get(exampleIndex);
-        this.questionIndex = groupIndexes.get(questionIndex);
+        exampleSentence = sentencesFiltered.get(filteredGroupIndex).get(exampleIndex);
+        questionIndex = groupIndexes.get(filteredGroupIndex);
 
         // getting the example into an array of words
         exampleWords = new ArrayList<>(Arrays.asList(exampleSentence.split(" ")));
@@ -245,11 +244,11 @@ public class Lesson2Activity extends BaseLessonActivity {
         int colonIndex = 0;
         boolean startEndReady = false, endReady = false;
         int count = 0;
-        int x = 0;
-        int wordsLength = 0;
+        int lastWordIndex = 0;
+        int variantIndex = 0;
         // Shuffled so a different variant is tried first on each question.
         Collections.shuffle(words);
-        // wordsLength is the index of the variant being tried, not a length. One pass is made per
+        // variantIndex is the index of the variant being tried. One pass is made per
         // variant until a start and end are found, the variants run out, or 100 passes are
         // reached.
         do {
@@ -257,23 +256,23 @@ public class Lesson2Activity extends BaseLessonActivity {
                 endWordIndex = 0;
                 startWordIndex = 0;
                 endReady = false;
-                // x stays 0 for sentences of five words or fewer, which makes the widening loop
+                // lastWordIndex stays 0 for sentences of five words or fewer, which makes the widening loop
                 // below run only once.
-                x = exampleWordsNew.size() - 1;
+                lastWordIndex = exampleWordsNew.size() - 1;
                 colonIndex = 0;
                 for (int i = exampleWordsNew.size() - 1; i >= 0; i--) {
                     // records the size of the current word variants as a Crashlytics key
                     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                    int wordVariantsSize = words.get(wordsLength).size();
+                    int wordVariantsSize = words.get(variantIndex).size();
                     String wordVariantsSizeText = Integer.toString(wordVariantsSize);
                     crashlytics.setCustomKey("L2.findStartAndEnd:words.get(wordsLength).size()", wordVariantsSizeText);
-                    if (words.get(wordsLength).size() > 1) {
-                        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd: check size", words.get(wordsLength).size() + " > 1");
-                        String[] wordIfWordWithSpaces = words.get(wordsLength).get(words.get(wordsLength).size() - 1).split(" ");
+                    if (words.get(variantIndex).size() > 1) {
+                        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd: check size", words.get(variantIndex).size() + " > 1");
+                        String[] wordIfWordWithSpaces = words.get(variantIndex).get(words.get(variantIndex).size() - 1).split(" ");
                         ArrayList<String> wordIfWordWithSpacesList = new ArrayList<>(Arrays.asList(wordIfWordWithSpaces));
                     } else {
-                        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd: check size", words.get(wordsLength).size() + " <= 1");
-                        ArrayList<String> wordIfWordWithSpacesList = words.get(wordsLength);
+                        FirebaseCrashlytics.getInstance().setCustomKey("L2.findStartAndEnd: check size", words.get(variantIndex).size() + " <= 1");
+                        ArrayList<String> wordIfWordWithSpacesList = words.get(variantIndex);
                     }
 
                     // Only words containing an uppercase letter take part. Scanning from the end,
@@ -282,7 +281,7 @@ public class Lesson2Activity extends BaseLessonActivity {
                         if ((endReady == false) && (exampleWordsNew.get(i).length() > 1)) {
                             endWordIndex = i;
                             endReady = true;
-                        } else if (exampleWordsNew.get(i).substring(0, Math.min(exampleWordsNew.get(i).length(), 2)).toLowerCase().equals(words.get(wordsLength).get(0).substring(0, Math.min(exampleWordsNew.get(i).length(), 2)).toLowerCase())) {
+                        } else if (exampleWordsNew.get(i).substring(0, Math.min(exampleWordsNew.get(i).length(), 2)).toLowerCase().equals(words.get(variantIndex).get(0).substring(0, Math.min(exampleWordsNew.get(i).length(), 2)).toLowerCase())) {
                             /* the start of the word from the list is in the example */
                             startWordIndex = i;
                         } else if ((exampleWordsNew.get(i).contains(",")) || (exampleWordsNew.get(i).contains(";")) || (exampleWordsNew.get(i).contains(":")) || (exampleWordsNew.get(i).contains("?")) || (exampleWordsNew.get(i).contains("!"))) {
@@ -304,10 +303,10 @@ public class Lesson2Activity extends BaseLessonActivity {
             }
 
             count++;
-            wordsLength++;
+            variantIndex++;
 
         }
-        while ((wordsLength < words.size()) && (count < 100) && (startEndReady != true));
+        while ((variantIndex < words.size()) && (count < 100) && (startEndReady != true));
         // saveWordForReview also calls moveToNext.
         if (count >= 100) {
             saveWordForReview();
@@ -345,7 +344,7 @@ public class Lesson2Activity extends BaseLessonActivity {
                 }
                 visibleLength = endWordIndex - startWordIndex + 1;
                 count++;
-            } while (!longEnough && (visibleLength < maxVisibleWords) && (endWordIndex < x - 1) && (count < 60));
+            } while (!longEnough && (visibleLength < maxVisibleWords) && (endWordIndex < lastWordIndex - 1) && (count < 60));
             if (count >= 60) {
                 saveWordForReview();
             }
@@ -414,8 +413,8 @@ public class Lesson2Activity extends BaseLessonActivity {
         ViewBinder dialog = new ViewBinder(this, false);
         BaseLessonActivity activity = baseActivity;
 
-        LayoutInflater inflater2 = LayoutInflater.from(activity);
-        LinearLayout definitionLayout = (LinearLayout) inflater2.inflate(R.layout.definition_of_usage, null, false);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        LinearLayout definitionLayout = (LinearLayout) inflater.inflate(R.layout.definition_of_usage, null, false);
         DefinitionCard customDialog = new DefinitionCard(activity);
         customDialog.layout = definitionLayout;
         customDialog.setup();
@@ -463,7 +462,7 @@ public class Lesson2Activity extends BaseLessonActivity {
                     isCorrect = false;
                     if (i < removingIndex) {
                         row.setBackgroundColor(ContextCompat.getColor(this, R.color.red5));
-                        row.setTextColor(ContextCompat.getColor(this, 2131100755));
+                        row.setTextColor(ContextCompat.getColor(this, R.color.wrong_word_text));
                     }
                 }
                 wordsToCheck++;
@@ -503,15 +502,14 @@ public class Lesson2Activity extends BaseLessonActivity {
             LinearLayout exampleLayout = sentenceLayout;
             BaseLessonActivity activity = baseActivity;
             try {
-                float largerSize = activity.getResources().getDimension(2131166290);
+                float largerSize = activity.getResources().getDimension(R.dimen.lesson_card_text_size);
                 // Smaller size is 80% of the larger, e.g. 30 px gives 24 px.
-                float smallerSize = activity.getResources().getDimension(2131166290) * 0.8f;
+                float smallerSize = activity.getResources().getDimension(R.dimen.lesson_card_text_size) * 0.8f;
                 wordHighlighter = new WordHighlighter(activity,
                         exampleLayout, largerSize, smallerSize);
                 exampleLayout.removeAllViews();
-                WordHighlighter thisWordHighlighter = wordHighlighter;
-                thisWordHighlighter.word = currentWord;
-                thisWordHighlighter.show();
+                wordHighlighter.word = currentWord;
+                wordHighlighter.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -576,7 +574,7 @@ public class Lesson2Activity extends BaseLessonActivity {
     @Override
     public void setActionBarTitle(String titleName) {
         // The passed title is ignored; a fixed string resource is always used.
-        super.setActionBarTitle(getResources().getString(2131886843));
+        super.setActionBarTitle(getResources().getString(R.string.lesson2_title));
     }
 
     public void onClickCheck(View v) {
@@ -652,12 +650,12 @@ public class Lesson2Activity extends BaseLessonActivity {
 
         }
         AppPreferences prefs = AppPreferences.get(this);
-        int lessonDoneCount = ((SharedPreferences) prefs.sharedPreferences).getInt("lesson_done_count", 0);
+        int lessonDoneCount = prefs.sharedPreferences.getInt("lesson_done_count", 0);
         int lessonDoneCountNew = lessonDoneCount + 1;
-        ((SharedPreferences) prefs.sharedPreferences).edit().putInt("lesson_done_count", lessonDoneCountNew).apply();
-        AnalyticsLogger analyticsLogger = (AnalyticsLogger) prefs.analyticsLogger;
+        prefs.sharedPreferences.edit().putInt("lesson_done_count", lessonDoneCountNew).apply();
+        AnalyticsLogger analyticsLogger = prefs.analyticsLogger;
         Bundle userBundle = AnalyticsLogger.createCountBundle(lessonDoneCountNew);
-        ((FirebaseAnalytics) analyticsLogger.firebaseAnalytics).logEvent("lesson_done", userBundle);
+        analyticsLogger.firebaseAnalytics.logEvent("lesson_done", userBundle);
 
         Intent mainPage = new Intent(getApplicationContext(), MainActivity.class);
         // CLEAR_TOP removes the lesson activities above the main screen.
