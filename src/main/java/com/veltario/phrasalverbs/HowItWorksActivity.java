@@ -38,7 +38,6 @@ public class HowItWorksActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_it_works);
 
-        long timeInMilliSeconds = Calendar.getInstance().getTimeInMillis();
         setToolbarTitle(R.string.btn_how_it_works);
 
         // Today plus the next three days, so cals[i] pairs with days[i]. Calendar.add carries over

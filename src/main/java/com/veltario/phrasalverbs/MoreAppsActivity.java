@@ -101,7 +101,7 @@ public class MoreAppsActivity extends AppCompatActivity {
     }
 
     protected void setupAppList() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         // Adapter changes do not resize the RecyclerView, so it can skip a full relayout.
         rv.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity {
         db_helper_progress.close();
 
         // A fresh adapter is set on each search, replacing the previous results.
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

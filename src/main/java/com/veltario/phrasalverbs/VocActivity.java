@@ -96,7 +96,7 @@ public class VocActivity extends BaseActivity {
             db_helper.close();
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -157,7 +157,7 @@ public class VocActivity extends BaseActivity {
         Intent intent = getIntent();
         // A string resource id used both as the toolbar title and, further down, to choose the
         // word list.
-        groupName = intent.getIntExtra("vocabularyName", 2131886835);
+        groupName = intent.getIntExtra("vocabularyName", R.string.adv_pv);
         // The counts come from the caller's intent and are only displayed here. Each defaults to 0
         // when absent.
         vocAllWords = intent.getIntExtra("totalWords", 0);
@@ -174,8 +174,8 @@ public class VocActivity extends BaseActivity {
         int mainColor = ContextCompat.getColor(this, R.color.white_solid);
         int dividerColor = ContextCompat.getColor(this, R.color.ice_blue);
 
-        LinearLayout wordStatisticsLayoutLinearLayout = findViewById(R.id.wordsStatisticsLayout);
-        wordStatisticsLayoutLinearLayout.setBackgroundColor(dividerColor);
+        LinearLayout wordStatisticsLayout = findViewById(R.id.wordsStatisticsLayout);
+        wordStatisticsLayout.setBackgroundColor(dividerColor);
 
         // set all words
         TextView allWordsCount = findViewById(R.id.allWordsCount);
@@ -191,10 +191,10 @@ public class VocActivity extends BaseActivity {
         learnedWordsCount.setText(String.valueOf(vocLearnedWords));
         // set mastered words
         TextView masteredWordsCaption = findViewById(R.id.masteredWordsCaption);
-        TextView forthWordsCount = findViewById(R.id.masteredWordsCount);
+        TextView masteredWordsCount = findViewById(R.id.masteredWordsCount);
         masteredWordsCaption.setTextColor(mainColor);
-        forthWordsCount.setTextColor(mainColor);
-        forthWordsCount.setText(String.valueOf(vocMasteredWords));
+        masteredWordsCount.setTextColor(mainColor);
+        masteredWordsCount.setText(String.valueOf(vocMasteredWords));
 
         // The group is chosen by comparing the resolved title with localised strings. Any other
         // title falls back to the advanced words.

@@ -59,9 +59,9 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
      */
     private void setWordsLearning(boolean isLearning) {
         int intLearning;
-        DatabaseHelper languageRegistry = new DatabaseHelper(this, "phrasal_verbs_words_progress.db", 1);
-        SQLiteDatabase sqLiteDatabase = languageRegistry.getWritableDatabase();
-        Cursor shownColumnCursor = sqLiteDatabase.query("table_words_progress", null, null, null, null, null, null);
+        DatabaseHelper dbHelper = new DatabaseHelper(this, "phrasal_verbs_words_progress.db", 1);
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
+        Cursor cursor = sqLiteDatabase.query("table_words_progress", null, null, null, null, null, null);
         ContentValues contentValues = new ContentValues();
         if (isLearning) {
             intLearning = 1;
@@ -70,17 +70,17 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
         }
         contentValues.put("is_learning", intLearning);
         // moveToFirst fails only on an empty table, and then no row is updated.
-        if (shownColumnCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             for (int j = 0; j< wordGroups.size(); j++){
                 for (int i=0; i< wordGroups.get(j).size(); i++){
-                    shownColumnCursor.moveToPosition(wordGroups.get(j).get(i));
-                    String[] whereArgs = {Integer.toString(shownColumnCursor.getPosition())};
+                    cursor.moveToPosition(wordGroups.get(j).get(i));
+                    String[] whereArgs = {Integer.toString(cursor.getPosition())};
                     sqLiteDatabase.update("table_words_progress", contentValues, "_id = ?", whereArgs);
                 }
             }
         }
-        shownColumnCursor.close();
-        languageRegistry.close();
+        cursor.close();
+        dbHelper.close();
     }
 
     /**
@@ -88,20 +88,20 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
      * plain decimal text.
      */
     private void updateStatistics(int wordsTotal, int wordsLearned, int wordsMastered, int background, int foreground) {
-        LinearLayout statistics = (LinearLayout) findViewById(R.id.statistics);
+        LinearLayout statistics = findViewById(R.id.statistics);
         statistics.setBackgroundColor(background);
-        TextView textTotalView = (TextView) findViewById(R.id.total_words);
-        TextView totalWords = (TextView) findViewById(R.id.words_total);
+        TextView textTotalView = findViewById(R.id.total_words);
+        TextView totalWords = findViewById(R.id.words_total);
         textTotalView.setTextColor(foreground);
         totalWords.setTextColor(foreground);
         totalWords.setText(wordsTotal + "");
-        TextView textLearnedView = (TextView) findViewById(R.id.learned_words);
-        TextView learnedWords = (TextView) findViewById(R.id.words_learned);
+        TextView textLearnedView = findViewById(R.id.learned_words);
+        TextView learnedWords = findViewById(R.id.words_learned);
         textLearnedView.setTextColor(foreground);
         learnedWords.setTextColor(foreground);
         learnedWords.setText(wordsLearned + "");
-        TextView textMasteredView = (TextView) findViewById(R.id.mastered_words);
-        TextView masteredWords = (TextView) findViewById(R.id.words_mastered);
+        TextView textMasteredView = findViewById(R.id.mastered_words);
+        TextView masteredWords = findViewById(R.id.words_mastered);
         textMasteredView.setTextColor(foreground);
         masteredWords.setTextColor(foreground);
         masteredWords.setText(wordsMastered + "");
@@ -112,7 +112,7 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
      * advanced included, gets the green scheme. theme must not be null, or equals throws.
      */
     private void applyTheme(Toolbar myToolbar, String theme, int wordsTotal, int wordsLearned, int wordsMastered) {
-        LinearLayout premium = (LinearLayout) findViewById(R.id.vocs_go_premium);
+        LinearLayout premium = findViewById(R.id.vocs_go_premium);
         if (theme.equals(getResources().getString(R.string.basic))) {
             myToolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
             // Only the basic level switches the toolbar context to the dark action bar overlay, to
@@ -217,7 +217,7 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
         gpaWhiteList = intent.getStringExtra("gpaWhiteList");
 
         //change title and color; define objects
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
 
         applyTheme(myToolbar, theme, wordsTotal, wordsLearned, wordsMastered);
 
@@ -314,7 +314,7 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
         }
 
         // RecyclerView
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         rv.setHasFixedSize(true);
@@ -334,19 +334,19 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
      */
     private ArrayList<ArrayList<Integer>> filterWords() {
         ArrayList<ArrayList<Integer>> wordsToShow = new ArrayList<>();
-        DatabaseHelper languageRegistry = new DatabaseHelper(this, "phrasal_verbs_words_progress.db", 1);
-        SQLiteDatabase sqLiteDatabase = languageRegistry.getReadableDatabase();
-        Cursor shownColumnCursor = sqLiteDatabase.query("table_words_progress", null, null, null, null, null, null);
-        final int columnLearning = shownColumnCursor.getColumnIndex("is_learning");
-        final int columnRepeatCount = shownColumnCursor.getColumnIndex("repeat_calc");
-        if (shownColumnCursor.moveToFirst()) {
+        DatabaseHelper dbHelper = new DatabaseHelper(this, "phrasal_verbs_words_progress.db", 1);
+        SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
+        Cursor cursor = sqLiteDatabase.query("table_words_progress", null, null, null, null, null, null);
+        final int columnLearning = cursor.getColumnIndex("is_learning");
+        final int columnRepeatCount = cursor.getColumnIndex("repeat_calc");
+        if (cursor.moveToFirst()) {
             for (int j = 0; j< wordGroups.size(); j++){
                 ArrayList<Integer> wordsInGroup = new ArrayList<>();
                 for (int i=0; i< wordGroups.get(j).size(); i++){
-                    shownColumnCursor.moveToPosition(wordGroups.get(j).get(i));
-                    if ((filterMode == showLearned && shownColumnCursor.getInt(columnRepeatCount) > 0 && shownColumnCursor.getInt(columnRepeatCount) < 12) ||
-                            (filterMode == showMastered && shownColumnCursor.getInt(columnRepeatCount) >= 12) ||
-                            (filterMode == showSkipped && shownColumnCursor.getInt(columnLearning)==0)
+                    cursor.moveToPosition(wordGroups.get(j).get(i));
+                    if ((filterMode == showLearned && cursor.getInt(columnRepeatCount) > 0 && cursor.getInt(columnRepeatCount) < 12) ||
+                            (filterMode == showMastered && cursor.getInt(columnRepeatCount) >= 12) ||
+                            (filterMode == showSkipped && cursor.getInt(columnLearning)==0)
                     ){
                         wordsInGroup.add(wordGroups.get(j).get(i));
                     }
@@ -356,8 +356,8 @@ public class VocsActivity extends AppCompatActivity implements AdNavigationListe
                 }
             }
         }
-        shownColumnCursor.close();
-        languageRegistry.close();
+        cursor.close();
+        dbHelper.close();
         return wordsToShow;
     }
 

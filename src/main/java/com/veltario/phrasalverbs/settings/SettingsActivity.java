@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
+import com.veltario.phrasalverbs.R;
+
 import java.util.ArrayList;
 
 import settingitems.AboutSetting;
@@ -39,8 +41,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492901);
-        setToolbarTitle(2131886747);
+        setContentView(R.layout.activity_item_settings);
+        setToolbarTitle(R.string.settings);
 
         // view controllers
         HeaderItem headerItem = new HeaderItem();
@@ -95,8 +97,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // night mode uses light status bar icons
-        boolean preferWhiteStatusBarIcons = AppCompatDelegate.getDefaultNightMode() == 2;
-        // When it is 2, the light-status-bar flag is cleared, giving light icons. Otherwise it is
+        boolean preferWhiteStatusBarIcons = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+        // When it is MODE_NIGHT_YES, the light-status-bar flag is cleared, giving light icons. Otherwise it is
         // set, giving dark icons.
         int visibility = getWindow().getDecorView().getSystemUiVisibility();
         if (preferWhiteStatusBarIcons) {
@@ -107,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(visibility);
 
         // The status bar colour is reapplied each time the menu is prepared.
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131099681));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.appBackgroundColor));
         return super.onPrepareOptionsMenu(menu);
     }
 
