@@ -21,7 +21,7 @@ public class ExitActivity extends AppCompatActivity {
             TextToSpeech textToSpeech = TtsManager.textToSpeech;
             if (textToSpeech != null) {
                 textToSpeech.stop();
-                TtsManager.textToSpeech.shutdown();
+                textToSpeech.shutdown();
             }
         }
 

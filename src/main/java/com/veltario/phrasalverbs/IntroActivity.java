@@ -53,14 +53,14 @@ public class IntroActivity extends AppIntro {
      * with the current time. It uses AppPrefs.instance, so that instance must already exist.
      */
     private void scheduleReminder() {
-        String reminderChannelId = "intermediate";
-        AppPrefs.instance.setCategoryEnabled(this, reminderChannelId, true);
-        Calendar calendarHour = Calendar.getInstance();
-        calendarHour.set(Calendar.HOUR_OF_DAY, 0);
-        calendarHour.set(Calendar.MINUTE, 0);
-        calendarHour.set(Calendar.SECOND, 0);
-        ReminderScheduler.setCategoryStartTime(this, reminderChannelId,
-                calendarHour.getTimeInMillis());
+        String category = "intermediate";
+        AppPrefs.instance.setCategoryEnabled(this, category, true);
+        Calendar startOfDay = Calendar.getInstance();
+        startOfDay.set(Calendar.HOUR_OF_DAY, 0);
+        startOfDay.set(Calendar.MINUTE, 0);
+        startOfDay.set(Calendar.SECOND, 0);
+        ReminderScheduler.setCategoryStartTime(this, category,
+                startOfDay.getTimeInMillis());
         ReminderScheduler.setStartTime(this,
                 Calendar.getInstance().getTimeInMillis());
         ReminderScheduler.setLastReminderTime(this,

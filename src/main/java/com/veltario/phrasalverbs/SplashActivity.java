@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // set night mode
-        AppCompatDelegate.setDefaultNightMode(((SharedPreferences) AppPreferences.get(this).sharedPreferences).getInt("night_mode", -1));
+        AppCompatDelegate.setDefaultNightMode(AppPreferences.get(this).sharedPreferences.getInt("night_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM));
 
         super.onCreate(savedInstanceState);
 
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         BillingManager.getInstance(this);
 
         AppPreferences prefs = AppPreferences.get(this);
-        SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = prefs.sharedPreferences;
         // Only before the intro has been shown does the splash screen appear and wait for
         // offerings. Later launches go straight to main.
         if (!sharedPreferences.getBoolean("intro_shown", false)) {
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // True when the UI is not in night mode, meaning a light background that needs dark
             // status bar icons.
-            boolean nightModeFlags =
+            boolean isLightMode =
                     (getResources().getConfiguration().uiMode &
                             Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
 
@@ -67,23 +67,23 @@ public class SplashActivity extends AppCompatActivity {
                 // Set dark icons for status bar.
                 WindowInsetsController controller = window.getInsetsController();
                 if (controller != null) {
-                    controller.setSystemBarsAppearance(nightModeFlags ? 8 : 0,
+                    controller.setSystemBarsAppearance(isLightMode ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
                             WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
-                window.setNavigationBarColor(ContextCompat.getColor(this, 2131099681));
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.appBackgroundColor));
             } else {
                 // Set dark icons for status bar.
                 View decorView = window.getDecorView();
-                int systemUiFlags = window.getDecorView().getSystemUiVisibility();
+                int systemUiFlags = decorView.getSystemUiVisibility();
                 // Sets or clears only the light-status-bar bit, keeping the other visibility
                 // flags.
-                systemUiFlags = nightModeFlags ?
+                systemUiFlags = isLightMode ?
                         systemUiFlags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR :
                         systemUiFlags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
                 decorView.setSystemUiVisibility(systemUiFlags);
             }
-            window.setStatusBarColor(ContextCompat.getColor(this, 2131099681));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.appBackgroundColor));
 
             Handler handler = new Handler(Looper.getMainLooper());
             IntroRunnable runnable = new IntroRunnable(4, this, prefs, false);

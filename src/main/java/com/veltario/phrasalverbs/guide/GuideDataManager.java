@@ -73,7 +73,7 @@ public class GuideDataManager {
      * Returns null without building anything when the context or view is null, the view is not on
      * screen, or the guide is already hidden.
      */
-    public GuideView showGuide(Context context, final View uiElement, final Guide guide, final int colorNum, final int guideListNum) {
+    public GuideView createGuide(Context context, final View uiElement, final Guide guide, final int colorNum, final int guideListNum) {
         if (context == null || uiElement == null || !uiElement.isShown() || isGuideHidden(guide)) {
             return null;
         }

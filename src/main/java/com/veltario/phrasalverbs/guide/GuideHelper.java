@@ -27,6 +27,6 @@ public class GuideHelper {
 
     /** The guide over the view, not yet shown; null when it is hidden or the view is not on screen. */
     public GuideView createTarget(Activity activity, View view, Guide guide, int colorNum) {
-        return dataManager.showGuide(activity, view, guide, colorNum, 0);
+        return dataManager.createGuide(activity, view, guide, colorNum, 0);
     }
 }

@@ -37,16 +37,16 @@ public class NotificationPollReceiver extends BroadcastReceiver {
 
     // last active hour of the day (hour 0 is not checked), 11 if none is active
     private static int findLastActiveHour(Calendar today) {
-        int firstHour = 11;
+        int lastHour = 11;
         ArrayList<ArrayList<Boolean>> week_notifier = UserData.userData.getWeekNotifier();
         ArrayList<Boolean> hoursList = week_notifier.get(today.get(Calendar.DAY_OF_WEEK) - 1);
         for (int i = hoursList.size() - 1; i > 0; i--) {
             if (hoursList.get(i) == true) {
-                firstHour = i;
+                lastHour = i;
                 break;
             }
         }
-        return firstHour;
+        return lastHour;
     }
 
     public static void scheduleRepeatingAlarm(Context context, Intent i) {
@@ -60,8 +60,8 @@ public class NotificationPollReceiver extends BroadcastReceiver {
                 Calendar passedTodayCal = Calendar.getInstance();
                 // With no stored lesson date this dereference throws. The catch below swallows it
                 // and no alarm is set.
-                Calendar yesterdayCal = UserData.userData.getLastLessonDate();
-                int delay = (int) (passedTodayCal.getTimeInMillis() - yesterdayCal.getTimeInMillis())
+                Calendar lastLessonCal = UserData.userData.getLastLessonDate();
+                int delay = (int) (passedTodayCal.getTimeInMillis() - lastLessonCal.getTimeInMillis())
                         / (1000 * 60);
 
                 firstHour = findFirstActiveHour(passedTodayCal);

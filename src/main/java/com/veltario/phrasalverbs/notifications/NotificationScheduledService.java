@@ -139,12 +139,11 @@ public class NotificationScheduledService extends IntentService {
      * last active one. Example: current 20 with hour 22 active gives false. With only 20 active it
      * gives true.
      */
-    private boolean isOnlyActiveHour(Calendar passedTodayCal) {
+    private boolean isLastActiveHour(Calendar passedTodayCal) {
         boolean activeHour = true;
 
         int currentHour = passedTodayCal.get(Calendar.HOUR_OF_DAY);
-        ArrayList<ArrayList<Boolean>> week_notifier = null;
-        week_notifier = UserData.userData.getWeekNotifier();
+        ArrayList<ArrayList<Boolean>> week_notifier = UserData.userData.getWeekNotifier();
         ArrayList<Boolean> hoursList = week_notifier.get(passedTodayCal.get(Calendar.DAY_OF_WEEK) - 1);
         // finding if any later hours are active
         for (int i = hoursList.size() - 1; i > 0; i--) {
@@ -166,7 +165,7 @@ public class NotificationScheduledService extends IntentService {
     private String getRandomBody(int notificationType) {
         // notificationType must be lessonType or testType. Any other leaves the list empty and
         // get(0) throws.
-        ArrayList<String> arrayBody = (ArrayList<String>) new ArrayList<String>();
+        ArrayList<String> arrayBody = new ArrayList<String>();
 
         switch (notificationType) {
             case lessonType:
@@ -189,7 +188,7 @@ public class NotificationScheduledService extends IntentService {
 
     // get random title from resources
     private String getRandomTitle(int notificationType) {
-        ArrayList<String> arrayTitle = (ArrayList<String>) new ArrayList<String>();
+        ArrayList<String> arrayTitle = new ArrayList<String>();
 
         switch (notificationType) {
             case lessonType:
@@ -215,8 +214,7 @@ public class NotificationScheduledService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent workIntent) {
-        Class<NotificationScheduledService> classObject = NotificationScheduledService.class;
-        Log.d(classObject.getSimpleName(), "Push notification ran!");
+        Log.d(NotificationScheduledService.class.getSimpleName(), "Push notification ran!");
 
         // load preferences
         UserData.loadUserData(this);
@@ -241,7 +239,7 @@ public class NotificationScheduledService extends IntentService {
                         if ((delay > 24) && (passedTodayCal.get(Calendar.MINUTE) < 25)) {
                             showNotification(lessonType, lessonText, lessonNotificationId);
                         } else {
-                            if (isOnlyActiveHour(passedTodayCal)) {
+                            if (isLastActiveHour(passedTodayCal)) {
                                 // The half-hour poll, minutes 26–49, sends the test reminder, but
                                 // only in the day's last active hour. Minute 25 exactly, or 50 and
                                 // later, sends nothing.

@@ -42,21 +42,21 @@ public class SubscriptionActivity extends BaseActivity {
 
     @Override
     public final int getStatusBarColor() {
-        return 2131100783;
+        return R.color.paywall_background;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492903);
+        setContentView(R.layout.activity_subscription);
 
         billingManager = BillingManager.getInstance(this);
 
-        closeButton = findViewById(2131296427);
-        actionButton = findViewById(2131296455);
-        progressBar = findViewById(2131296925);
-        contentLayout = findViewById(2131296660);
-        footerLayout = findViewById(2131296634);
+        closeButton = findViewById(R.id.paywall_close);
+        actionButton = findViewById(R.id.paywall_action);
+        progressBar = findViewById(R.id.paywall_progress);
+        contentLayout = findViewById(R.id.paywall_content);
+        footerLayout = findViewById(R.id.paywall_footer);
 
         Animation contentAnimation = AnimationUtils.loadAnimation(this, R.anim.paywall_content_in);
         Animation footerAnimation = AnimationUtils.loadAnimation(this, R.anim.paywall_footer_in);
@@ -80,7 +80,7 @@ public class SubscriptionActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131296636, fragment, null);
+        transaction.replace(R.id.paywall_fragment_container, fragment, null);
         transaction.commit();
 
         contentLayout.startAnimation(contentAnimation);

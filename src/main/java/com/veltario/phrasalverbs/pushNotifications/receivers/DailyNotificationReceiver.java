@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.veltario.phrasalverbs.MainActivity;
+import com.veltario.phrasalverbs.R;
 
 import reminders.ReminderScheduler;
 
@@ -25,16 +26,16 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
     final String channelId = "Base Channel";
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
-    notificationBuilder.setSmallIcon(2131231088);
+    notificationBuilder.setSmallIcon(R.drawable.ic_notification);
     // The first title string is used about 30% of the time and the second about 70%. The text
     // below uses the same split.
     notificationBuilder.setContentTitle(Math.random() < .3 ?
-        context.getResources().getString(2131886676) :
-        context.getResources().getString(2131886677));
+        context.getResources().getString(R.string.daily_reminder_title_01) :
+        context.getResources().getString(R.string.daily_reminder_title_02));
     notificationBuilder.setContentText(Math.random() < .3 ?
-        context.getResources().getString(2131886407) :
-        context.getResources().getString(2131886408));
-    notificationBuilder.setPriority(1);
+        context.getResources().getString(R.string.daily_reminder_text_01) :
+        context.getResources().getString(R.string.daily_reminder_text_02));
+    notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
     notificationBuilder.setAutoCancel(true);
     notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0,
         new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -50,9 +51,9 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
       notificationManager.notify(100, notificationBuilder.build());
     }
 
-    ReminderScheduler notifications = ReminderScheduler.getInstance(context);
+    ReminderScheduler scheduler = ReminderScheduler.getInstance(context);
     // The next reminder is scheduled from here after each delivery.
-    notifications.reschedule();
+    scheduler.reschedule();
   }
 
 }

@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.veltario.phrasalverbs.MainActivity;
+import com.veltario.phrasalverbs.R;
 
 /**
  * Posts the "Start New Lesson" notification.
@@ -25,15 +26,15 @@ public class NotificationReceiver extends BroadcastReceiver {
         String channelId = "Start New Lesson";
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
-        notificationBuilder.setSmallIcon(2131231088);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         // The title strings are split 50/50, while the text strings are split 30/70.
         notificationBuilder.setContentTitle(Math.random() < .5 ?
-                context.getResources().getString(2131886679) :
-                context.getResources().getString(2131886680));
+                context.getResources().getString(R.string.start_lesson_title_01) :
+                context.getResources().getString(R.string.start_lesson_title_02));
         notificationBuilder.setContentText(Math.random() < .3 ?
-                context.getResources().getString(2131886409) :
-                context.getResources().getString(2131886410));
-        notificationBuilder.setPriority(1);
+                context.getResources().getString(R.string.start_lesson_text_01) :
+                context.getResources().getString(R.string.start_lesson_text_02));
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setAutoCancel(true);
         // FLAG_IMMUTABLE is required on newer Android releases. Request code 0 with
         // FLAG_UPDATE_CURRENT reuses the same PendingIntent as the daily receiver.
