@@ -81,21 +81,21 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        showIntroLayout = (LinearLayout) findViewById(R.id.show_intro_layout);
+        showIntroLayout = findViewById(R.id.show_intro_layout);
 
-        showGuideSwitch = (Switch) findViewById(R.id.switch_show_guide);
-        voiceLayout = (LinearLayout) findViewById(R.id.voice_layout);
-        voiceText = (TextView) findViewById(R.id.voice);
-        soundEffectsSwitch = (Switch) findViewById(R.id.switch_sound_effects);
-        notificationsSwitch = (Switch) findViewById(R.id.switch_send_notifications);
-        vibrateSwitch = (Switch) findViewById(R.id.switch_vibrate);
+        showGuideSwitch = findViewById(R.id.switch_show_guide);
+        voiceLayout = findViewById(R.id.voice_layout);
+        voiceText = findViewById(R.id.voice);
+        soundEffectsSwitch = findViewById(R.id.switch_sound_effects);
+        notificationsSwitch = findViewById(R.id.switch_send_notifications);
+        vibrateSwitch = findViewById(R.id.switch_vibrate);
 
-        resetProgressLayout = (LinearLayout) findViewById(R.id.reset_progress_layout);
+        resetProgressLayout = findViewById(R.id.reset_progress_layout);
 
-        scheduleArea = (LinearLayout) findViewById(R.id.schedule_area);
+        scheduleArea = findViewById(R.id.schedule_area);
 
 
-        messageArea = (LinearLayout) findViewById(R.id.message_area);
+        messageArea = findViewById(R.id.message_area);
 
         initTextToSpeech();
 
@@ -308,8 +308,8 @@ public class SettingsActivity extends AppCompatActivity {
     private void setupTranslationToggle() {
         // translation enable and language selection
         populateFlags();
-        final LinearLayout flagLayout = (LinearLayout) findViewById(R.id.flag_layout);
-        final CheckBox translationCheck = (CheckBox) findViewById(R.id.checkbox_show_translation);
+        final LinearLayout flagLayout = findViewById(R.id.flag_layout);
+        final CheckBox translationCheck = findViewById(R.id.checkbox_show_translation);
         translationCheck.setChecked(AppPrefs.instance.getTranslationLanguage() != null);
         if (translationCheck.isChecked()) {
             flagLayout.setVisibility(View.VISIBLE);
@@ -335,10 +335,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void setupScheduleSave() {
 
-        Button saveButton = (Button) findViewById(R.id.save_button);
+        Button saveButton = findViewById(R.id.save_button);
 
         // Table
-        LinearLayout notificationSchedule = (LinearLayout) findViewById(R.id.schedule_table_layout);
+        LinearLayout notificationSchedule = findViewById(R.id.schedule_table_layout);
         ScheduleTable table = new ScheduleTable(this, notificationSchedule);
 
         table.setSaveButton(saveButton);
@@ -405,7 +405,7 @@ public class SettingsActivity extends AppCompatActivity {
         RelativeLayout messageView = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.message_layout, null, false);
         // close bttn
-        ImageButton closeButton = (ImageButton) messageView.findViewById(R.id.button_close_message);
+        ImageButton closeButton = messageView.findViewById(R.id.button_close_message);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

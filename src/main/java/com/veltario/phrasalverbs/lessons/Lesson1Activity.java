@@ -187,7 +187,7 @@ public class Lesson1Activity extends BaseLessonActivity {
         if (answerSide == 2 || answerSide == 1) {
             firstRowButtons.get(1).setVisibility(View.VISIBLE);
             for (Button b : firstRowButtons) {
-                styleButton(b, true, 2131099681, 2131100782);
+                styleButton(b, true, R.color.appBackgroundColor, R.color.answer_default_text);
                 b.setOnClickListener(v -> {
                     // A tap selects only when the row has no selection; tapping the selected text
                     // again clears it, and taps on other buttons are ignored until then.
@@ -195,18 +195,18 @@ public class Lesson1Activity extends BaseLessonActivity {
                         selectedFirst = b.getText().toString();
                         for (Button bs : firstRowButtons) {
                             if (bs != b) {
-                                styleButton(bs, true, 2131099681, 2131100782);
-                                bs.setTextColor(getResources().getColor(2131100782));
-                                bs.setBackgroundColor(getResources().getColor(2131099681));
+                                styleButton(bs, true, R.color.appBackgroundColor, R.color.answer_default_text);
+                                bs.setTextColor(getResources().getColor(R.color.answer_default_text));
+                                bs.setBackgroundColor(getResources().getColor(R.color.appBackgroundColor));
                             } else {
-                                styleButton(bs, true, 2131230881, 2131099743);
+                                styleButton(bs, true, R.drawable.answer_default, R.color.answer_default_selected_text);
                             }
                         }
                     } else if (selectedFirst.equalsIgnoreCase(b.getText().toString())) {
                         selectedFirst = "";
-                        styleButton(b, true, 2131099681, 2131100782);
-                        b.setTextColor(getResources().getColor(2131100782));
-                        b.setBackgroundColor(getResources().getColor(2131099681));
+                        styleButton(b, true, R.color.appBackgroundColor, R.color.answer_default_text);
+                        b.setTextColor(getResources().getColor(R.color.answer_default_text));
+                        b.setBackgroundColor(getResources().getColor(R.color.appBackgroundColor));
                         for (Button bs : firstRowButtons) {
                             bs.setEnabled(true);
                         }
@@ -226,24 +226,24 @@ public class Lesson1Activity extends BaseLessonActivity {
         if (answerSide == 2 || answerSide == 0) {
             secondRowButtons.get(1).setVisibility(View.VISIBLE);
             for (Button b : secondRowButtons) {
-                styleButton(b, true, 2131099681, 2131100782);
+                styleButton(b, true, R.color.appBackgroundColor, R.color.answer_default_text);
                 b.setOnClickListener(v -> {
                     if (selectedSecond.isEmpty()) {
                         selectedSecond = b.getText().toString();
                         for (Button bs : secondRowButtons) {
                             if (bs != b) {
-                                styleButton(bs, true, 2131099681, 2131100782);
-                                bs.setTextColor(getResources().getColor(2131100782));
-                                bs.setBackgroundColor(getResources().getColor(2131099681));
+                                styleButton(bs, true, R.color.appBackgroundColor, R.color.answer_default_text);
+                                bs.setTextColor(getResources().getColor(R.color.answer_default_text));
+                                bs.setBackgroundColor(getResources().getColor(R.color.appBackgroundColor));
                             } else {
-                                styleButton(bs, true, 2131230881, 2131099743);
+                                styleButton(bs, true, R.drawable.answer_default, R.color.answer_default_selected_text);
                             }
                         }
                     } else if (selectedSecond.equalsIgnoreCase(b.getText().toString())) {
                         selectedSecond = "";
-                        styleButton(b, true, 2131099681, 2131100782);
-                        b.setTextColor(getResources().getColor(2131100782));
-                        b.setBackgroundColor(getResources().getColor(2131099681));
+                        styleButton(b, true, R.color.appBackgroundColor, R.color.answer_default_text);
+                        b.setTextColor(getResources().getColor(R.color.answer_default_text));
+                        b.setBackgroundColor(getResources().getColor(R.color.appBackgroundColor));
                         for (Button bs : secondRowButtons) {
                             bs.setEnabled(true);
                         }
@@ -351,8 +351,8 @@ public class Lesson1Activity extends BaseLessonActivity {
         }
         cardLayout.setVisibility(View.GONE);
 
-        styleButton(continueButton, false, 2131230881, 2131099743);
-        styleButton(checkButton, false, 2131230881, 2131099743);
+        styleButton(continueButton, false, R.drawable.answer_default, R.color.answer_default_selected_text);
+        styleButton(checkButton, false, R.drawable.answer_default, R.color.answer_default_selected_text);
         showGuide();
     }
 
@@ -370,7 +370,7 @@ public class Lesson1Activity extends BaseLessonActivity {
         String cleanSelection = (selectedFirst + selectedSecond).replaceAll("\\s+", "");
         String cleanAnswer = (firstPart + secondPart).replaceAll("\\s+", "");
         if (cleanSelection.equalsIgnoreCase(cleanAnswer)) {
-            styleButton(continueButton, false, 2131230881, 2131099743);
+            styleButton(continueButton, false, R.drawable.answer_default, R.color.answer_default_selected_text);
             // The continue button appears 400 ms after a correct check.
             new Handler().postDelayed(this::showContinueButton, 400);
             for (LinearLayout ll : hiddenLayouts) {
@@ -384,32 +384,32 @@ public class Lesson1Activity extends BaseLessonActivity {
                 // A button's state is read from its text colour, so these colour resources must
                 // match the ones used when buttons are styled.
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ContextCompat.getColor(this, 2131099758) || color == ContextCompat.getColor(this, 2131099752)) {
-                    styleButton(b, true, 2131230884, 2131099900);
+                if (color == ContextCompat.getColor(this, R.color.answer_wrong_text) || color == ContextCompat.getColor(this, R.color.answer_selected_text)) {
+                    styleButton(b, true, R.drawable.answer_right, R.color.answer_right_text);
                 }
             }
             for (Button b : secondRowButtons) {
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ContextCompat.getColor(this, 2131099758) || color == ContextCompat.getColor(this, 2131099752)) {
-                    styleButton(b, true, 2131230884, 2131099900);
+                if (color == ContextCompat.getColor(this, R.color.answer_wrong_text) || color == ContextCompat.getColor(this, R.color.answer_selected_text)) {
+                    styleButton(b, true, R.drawable.answer_right, R.color.answer_right_text);
                 }
             }
         } else {
             Haptics.vibrate(this, 50L);
             for (Button b : firstRowButtons) {
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ContextCompat.getColor(this, 2131099681) || color == ContextCompat.getColor(this, 2131099752)) {
-                    styleButton(b, true, 2131230896, 2131099758);
+                if (color == ContextCompat.getColor(this, R.color.appBackgroundColor) || color == ContextCompat.getColor(this, R.color.answer_selected_text)) {
+                    styleButton(b, true, R.drawable.answer_wrong, R.color.answer_wrong_text);
                 }
             }
             for (Button b : secondRowButtons) {
                 int color = b.getTextColors().getDefaultColor();
-                if (color == ContextCompat.getColor(this, 2131099681) || color == ContextCompat.getColor(this, 2131099752)) {
-                    styleButton(b, true, 2131230896, 2131099758);
+                if (color == ContextCompat.getColor(this, R.color.appBackgroundColor) || color == ContextCompat.getColor(this, R.color.answer_selected_text)) {
+                    styleButton(b, true, R.drawable.answer_wrong, R.color.answer_wrong_text);
                 }
             }
 
-            styleButton(continueButton, false, 2131230881, 2131099743);
+            styleButton(continueButton, false, R.drawable.answer_default, R.color.answer_default_selected_text);
             // After more than 15 wrong checks the answer buttons are locked.
             mistakes++;
             if (mistakes > 15)
@@ -418,8 +418,8 @@ public class Lesson1Activity extends BaseLessonActivity {
     }
 
     public void onClickContinue(View view) {
-        styleButton(continueButton, false, 2131230881, 2131099743);
-        styleButton(checkButton, false, 2131230881, 2131099743);
+        styleButton(continueButton, false, R.drawable.answer_default, R.color.answer_default_selected_text);
+        styleButton(checkButton, false, R.drawable.answer_default, R.color.answer_default_selected_text);
         // Progress is counted only on the side 2 screen, so each word counts once and not once per
         // half screen.
         if (answerSide == 2) {

@@ -115,7 +115,7 @@ public class TestActivity extends BaseActivity {
 
     public int difficulty = 1;
 
-    public final ArrayList hiddenIndices = new ArrayList();
+    public final ArrayList<Integer> hiddenIndices = new ArrayList<>();
 
     public final String blankText = "______";
 
@@ -659,7 +659,7 @@ public class TestActivity extends BaseActivity {
         answer = "";
 
         // заполнение индексов с ответом
-        TreeSet hiddenWordsAndSpaceIndices = new TreeSet();
+        TreeSet<Integer> hiddenWordsAndSpaceIndices = new TreeSet<>();
         // Splits punctuation off each word token so blanks and answers hold only the word. The
         // index set is a sorted set: the indices are read back in ascending order, and a word whose
         // leading character was split off moves to i + 1, is visited again on the next pass and
@@ -747,7 +747,7 @@ public class TestActivity extends BaseActivity {
         TextView correctAnswerView = createWordView(answer);
 
         // заполнение всех вью для ответов
-        ArrayList testAnswers = new ArrayList();
+        ArrayList<TextView> testAnswers = new ArrayList<>();
         // добавление правильного ответа вместе с неправильными
         testAnswers.add(correctAnswerView);
 
@@ -762,7 +762,7 @@ public class TestActivity extends BaseActivity {
             // создание неправильных вью ответов
             String answerForFalseAnswers = targetWord;
 
-            ArrayList variables = new ArrayList();
+            ArrayList<String> variables = new ArrayList<>();
 
             // подбор случайных ложных ответов
             int actualNumberOfAnswers = answersCount;
@@ -871,7 +871,7 @@ public class TestActivity extends BaseActivity {
 
                 // This only compares against the head of hiddenIndices and drops it once used. The
                 // indices must therefore be ascending, or a later hidden word is never blanked.
-                if (!hiddenIndices.isEmpty() && i == (Integer) hiddenIndices.get(0)) { // если это слово - слово для скрытия
+                if (!hiddenIndices.isEmpty() && i == hiddenIndices.get(0)) { // если это слово - слово для скрытия
                     // замена слова пробелами
                     questionLayout.addView(
                             WordUtils.createWordView(this, blankText, R.dimen.normal_text_size, false),
@@ -903,7 +903,7 @@ public class TestActivity extends BaseActivity {
         for (int i = 0; i < testAnswers.size(); i++) {
             // Answer views are added after testAnswers was shuffled, so the correct answer has no
             // fixed place.
-            answerLayout.addView((View) testAnswers.get(i));
+            answerLayout.addView(testAnswers.get(i));
         }
 
         // PROGRESS BAR ANIMATION COMPONENTS
