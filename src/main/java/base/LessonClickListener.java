@@ -26,7 +26,7 @@ public class LessonClickListener implements View.OnClickListener {
             case 2:
             case 3:
                 // highlights the bank tile of the next blank (or checks when a filled word is wrong)
-                Lesson2Activity.isAnswerCorrect(lesson);
+                Lesson2Activity.showNextWordHint(lesson);
                 break;
             default:
                 break;

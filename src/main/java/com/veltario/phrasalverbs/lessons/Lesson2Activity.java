@@ -105,7 +105,7 @@ public class Lesson2Activity extends BaseLessonActivity {
      * that tile is highlighted as a hint, with a 30 ms vibration. A wrong filled-in word runs
      * checkAnswer instead and returns false.
      */
-    public static boolean isAnswerCorrect(Lesson2Activity lesson2Activity) {
+    public static boolean showNextWordHint(Lesson2Activity lesson2Activity) {
         String currTextValue = "";
         boolean check = false;
         int exampleWordsIndex = -1;

@@ -23,22 +23,22 @@ public class Lesson4Activity extends Lesson1Activity {
 
     @Override
     public final void goToNextActivity() {
-        int lessonActivityNumber = 0;
+        int nextAnswerSide = 0;
         Intent intent;
         // Sides 0 and 1 relaunch this lesson with the next side in the same part. Side 2 picks the
         // next lesson and clears lesson4Words. Any other value starts Lesson0 for the next part.
         switch (answerSide) {
             case 0:
-                lessonActivityNumber = 1;
+                nextAnswerSide = 1;
                 intent = new Intent(this, Lesson4Activity.class);
-                intent.putExtra("answerSide", lessonActivityNumber);
+                intent.putExtra("answerSide", nextAnswerSide);
                 intent.putExtra("totalLessonsParts", totalLessonsParts);
                 intent.putExtra("lessonsPart", lessonsPart);
                 break;
             case 1:
-                lessonActivityNumber = 2;
+                nextAnswerSide = 2;
                 intent = new Intent(this, Lesson4Activity.class);
-                intent.putExtra("answerSide", lessonActivityNumber);
+                intent.putExtra("answerSide", nextAnswerSide);
                 intent.putExtra("totalLessonsParts", totalLessonsParts);
                 intent.putExtra("lessonsPart", lessonsPart);
                 break;
@@ -51,8 +51,6 @@ public class Lesson4Activity extends Lesson1Activity {
                 int finishPointAnswers = lessonSettings.getWordsPerPart() *
                         (2) *
                         (lessonSettings.getPartsCount());
-                lessonSettings.getWordsPerPart();
-                lessonSettings.getPartsCount();
                 UserStats.load(this);
                 // Reads lesson4Words before it is cleared below, so this check must stay ahead of
                 // the reset.

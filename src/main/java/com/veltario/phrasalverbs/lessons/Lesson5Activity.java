@@ -49,8 +49,6 @@ public class Lesson5Activity extends Lesson2Activity {
         // gives 30.
         int wordsInLessonAnswers = lessonSettings.getPartsCount() *
                 (lessonSettings.getWordsPerPart()) - 1;
-        lessonSettings.getWordsPerPart();
-        lessonSettings.getPartsCount();
         int finishPointAnswers = lessonSettings.getWordsPerPart() *
                 (2) *
                 (lessonSettings.getPartsCount());
