@@ -410,22 +410,22 @@ public class Lesson2Activity extends BaseLessonActivity {
         // example.
         String translationSentence = translations.get(this.questionIndex);
 
-        ViewBinder dialog = new ViewBinder(this, false);
+        ViewBinder binder = new ViewBinder(this, false);
         BaseLessonActivity activity = baseActivity;
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         LinearLayout definitionLayout = (LinearLayout) inflater.inflate(R.layout.definition_of_usage, null, false);
-        DefinitionCard customDialog = new DefinitionCard(activity);
-        customDialog.layout = definitionLayout;
-        customDialog.setup();
+        DefinitionCard definitionCard = new DefinitionCard(activity);
+        definitionCard.layout = definitionLayout;
+        definitionCard.setup();
 
-        customDialog.mode = customDialog.defaultMode;
-        customDialog.text = translationSentence;
+        definitionCard.mode = definitionCard.defaultMode;
+        definitionCard.text = translationSentence;
         tracker.update();
-        customDialog.render();
+        definitionCard.render();
 
-        customDialog.footer.setVisibility(View.GONE);
-        dialog.bind(customDialog.content);
+        definitionCard.footer.setVisibility(View.GONE);
+        binder.bind(definitionCard.content);
         cardLayout.addView(definitionLayout);
         // Must run after the addWordView calls, which each style the check button as active, so
         // the question opens with check shown inactive.
@@ -452,8 +452,7 @@ public class Lesson2Activity extends BaseLessonActivity {
         boolean isCorrect = true;
         List<String> compare = Arrays.asList(exampleSentence.split(" "));
         ArrayList<String> compareArrayList = new ArrayList<>(compare);
-        int removingIndex;
-        removingIndex = answerFlow.getChildCount();
+        int removingIndex = answerFlow.getChildCount();
         int wordsToCheck = 0;
         for (int i = 0; i < answerFlow.getChildCount(); i++) {
             if (answerFlow.getChildAt(i) instanceof TextView) {
@@ -675,14 +674,14 @@ public class Lesson2Activity extends BaseLessonActivity {
         BaseLessonActivity activity = baseActivity;
         GuideHelper guide = new GuideHelper(activity);
         guide.prepare();
-        GuideView[] examples = {
+        GuideView[] steps = {
                 guide.createTarget(activity, answerFlow, Guide.LESSON2_READ_QUESTION, 0),
                 guide.createTarget(activity, wordBankFlow, Guide.LESSON2_ANSWER, 0),
                 guide.createTarget(activity, backButton, Guide.LESSON2_DESCRIPTION, 0),
                 guide.createTarget(activity, progressContainer, Guide.LESSON2_TIP, 0),
                 guide.createTarget(activity, checkButton, Guide.LESSON1_CHECK, 0)
         };
-        GuideSequence sequence = new GuideSequence(examples, guide);
+        GuideSequence sequence = new GuideSequence(steps, guide);
         // The guide sequence starts 2000 ms after being prepared.
         new Handler().postDelayed(new DeferredAction(sequence, 7),
                 2000);

@@ -182,9 +182,9 @@ public class TestActivity extends BaseActivity {
             toolbar.setOverflowIcon(icon);
         }
         // стилизация иконок в меню действий хедера
-        android.view.Menu menu = toolbar.getMenu();
+        Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            android.view.MenuItem menuItem = menu.getItem(i);
+            MenuItem menuItem = menu.getItem(i);
             Drawable actionIcon = menuItem.getIcon();
             if (actionIcon != null) {
                 actionIcon.setTint(contrastColor);
@@ -203,14 +203,10 @@ public class TestActivity extends BaseActivity {
         hintView = findViewById(R.id.hintView);
         hintView.setOnClickListener(new ButtonClickListener(this, 3));
 
-        FlowLayout questionLayout = findViewById(R.id.questionLayout);
-        this.questionLayout = questionLayout;
-        FlowLayout answerLayout = findViewById(R.id.answerLayout);
-        this.answerLayout = answerLayout;
-        ImageView infoView = findViewById(R.id.infoView);
-        this.infoView = infoView;
-        ImageView refreshView = findViewById(R.id.refreshView);
-        this.refreshView = refreshView;
+        questionLayout = findViewById(R.id.questionLayout);
+        answerLayout = findViewById(R.id.answerLayout);
+        infoView = findViewById(R.id.infoView);
+        refreshView = findViewById(R.id.refreshView);
 
         dotsLayout = findViewById(R.id.tabDotsLayout);
 
@@ -319,13 +315,13 @@ public class TestActivity extends BaseActivity {
                 if (childView.getVisibility() == View.VISIBLE && childView.getAnimation() == null
                         && !childView.getText().toString().equalsIgnoreCase(activity.answer)) {
 
-                    Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
+                    Animation animation = new AlphaAnimation(1.0f, 0.0f);
                     childView.setAlpha(1f);
-                    animation1.setDuration(600);
+                    animation.setDuration(600);
 
-                    animation1.setAnimationListener(new FadeListener(childView, 0));
+                    animation.setAnimationListener(new FadeListener(childView, 0));
 
-                    childView.startAnimation(animation1);
+                    childView.startAnimation(animation);
 
                     counter++;
                 }
@@ -382,7 +378,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
@@ -502,8 +498,8 @@ public class TestActivity extends BaseActivity {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_text_size));
         textView.setTypeface(null, Typeface.BOLD);
         int wordPadding = (int)getResources().getDimension(R.dimen.simple_padding);
-        int tbwordPadding = (int)getResources().getDimension(R.dimen.task_button_padding);
-        textView.setPadding(tbwordPadding, wordPadding, tbwordPadding, wordPadding);
+        int taskButtonPadding = (int)getResources().getDimension(R.dimen.task_button_padding);
+        textView.setPadding(taskButtonPadding, wordPadding, taskButtonPadding, wordPadding);
 
         Drawable background = ContextCompat.getDrawable(this, R.drawable.task_button_status_default);
 
@@ -671,10 +667,10 @@ public class TestActivity extends BaseActivity {
                 if (!Character.isLetter(words.get(i).charAt(words.get(i).length() - 1))) {
 
                     // добавление нового слова (точки) в набор слов
-                    String adWord = "" + words.get(i).charAt(words.get(i).length() - 1);
+                    String punctuation = "" + words.get(i).charAt(words.get(i).length() - 1);
                     // A trailing non-letter becomes its own token right after the word. For
                     // example, "up." becomes "up" followed by ".".
-                    words.add(i + 1, adWord);
+                    words.add(i + 1, punctuation);
                     // удаление точки на конце последнего слова
                     words.set(i, words.get(i).substring(0, words.get(i).length() - 1));
                 }
@@ -689,11 +685,11 @@ public class TestActivity extends BaseActivity {
                 if (!Character.isLetter(words.get(i).charAt(0))) {
 
                     // добавление нового слова (пробела) в набор слов
-                    String adWord = "" + words.get(i).charAt(0);
+                    String punctuation = "" + words.get(i).charAt(0);
                     String oneLessWord = "";
                     oneLessWord = words.get(i).substring(1, words.get(i).length());
                     // удаление пробела с начала и добавление его отдельно
-                    words.add(i, adWord);
+                    words.add(i, punctuation);
                     words.set(i + 1, oneLessWord);
                     // The leading character now sits at i, so the word itself is recorded at i +
                     // 1.
@@ -755,10 +751,9 @@ public class TestActivity extends BaseActivity {
         // добавление ложных ответов к правильному
         ArrayList<String> falseAnswers = new ArrayList<>();
 
-        String changeWordsByIndices = getResources().getString(R.string.test_list_translation_id_char);
         // targetWord is a field that is set only in the translation branch. The isEmpty check
         // keeps this branch from running before a target exists.
-        if (testInfo.name.equals(changeWordsByIndices) && !targetWord.isEmpty()) {
+        if (testInfo.name.equals(translationTestName) && !targetWord.isEmpty()) {
             // создание неправильных вью ответов
             String answerForFalseAnswers = targetWord;
 
