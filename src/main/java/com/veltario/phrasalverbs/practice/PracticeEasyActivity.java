@@ -113,8 +113,8 @@ public class PracticeEasyActivity extends PracticeActivity {
     public final boolean fadeRandomViews() {
         // fades out 2 random wrong words
         TextView tv;
-        int i = 0;
-        boolean b = false;
+        int fadedCount = 0;
+        boolean anyFaded = false;
         int attempts = 0;
         int rand;
         do {
@@ -135,16 +135,16 @@ public class PracticeEasyActivity extends PracticeActivity {
                         anim.setAnimationListener(new HideViewListener(tv, 1));
                         tv.startAnimation(anim);
 
-                        i++;
-                        b = true;
+                        fadedCount++;
+                        anyFaded = true;
                     }
                 }
             }
             attempts++;
         }
-        while (i < ((wordsPerRound + 1) / 2) && attempts < 50);
+        while (fadedCount < ((wordsPerRound + 1) / 2) && attempts < 50);
 
-        return b;
+        return anyFaded;
 
     }
 
@@ -170,15 +170,15 @@ public class PracticeEasyActivity extends PracticeActivity {
                 // final e and "ed" in other cases, so "bake" becomes "baked" and "look" becomes
                 // "looked".
                 if (correctAnswer.length() > 2 && correctAnswer.substring(correctAnswer.length() - 2).equalsIgnoreCase("ed")) {
-                    String d = WordPicker.irregularPast(word);
-                    if (d == null) {
+                    String irregular = WordPicker.irregularPast(word);
+                    if (irregular == null) {
                         if (word.substring(word.length() - 1).equalsIgnoreCase("e")) {
                             word = word.concat("d");
                         } else {
                             word = word.concat("ed");
                         }
                     } else {
-                        word = d;
+                        word = irregular;
                     }
                 } else if (correctAnswer.length() > 3 &&
                         correctAnswer.substring(correctAnswer.length() - 3).equalsIgnoreCase("ing")) {
