@@ -792,9 +792,7 @@ public class TestActivity extends BaseActivity {
                     if (preparedAnswer.length() == 3 && preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("t")) {
                         preparedAnswer = preparedAnswer + preparedAnswer.substring(preparedAnswer.length() - 1);
                     }
-                    if (preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("y")) {
-                        preparedAnswer = preparedAnswer + "ing";
-                    } else if (preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("e")) {
+                    if (preparedAnswer.substring(preparedAnswer.length() - 1).equalsIgnoreCase("e")) {
                         preparedAnswer = preparedAnswer.substring(0, preparedAnswer.length() - 1) + "ing";
                     } else {
                         preparedAnswer = preparedAnswer + "ing";
